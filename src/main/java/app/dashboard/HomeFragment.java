@@ -792,7 +792,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                     for(int i = 0; i < menuItems.size(); ++i){
 
                         MenuItem2 item = (MenuItem2) menuItems.get(i);
-                        boolean hiddenPage = ReportApi.contains(item.getFilter(), "|"+currentCategory+"|");
+                        boolean hiddenPage = ReportApi.contains(item.getFilter(), "|"+memberCode+"|");
 
                         View layout = item.getView();
 

@@ -1739,13 +1739,13 @@ public class JadwalTrxActivity extends AppCompatActivity implements ScheduleCall
         frequencyLabels.add(getApplicationContext().getString(R.string.label_hari));
         frequencyLabels.add(getApplicationContext().getString(R.string.label_mingguan));
         List daysOfWeek = new ArrayList();
-        daysOfWeek.add(getApplicationContext().getString(R.string.day_sun));
         daysOfWeek.add(getApplicationContext().getString(R.string.day_mon));
         daysOfWeek.add(getApplicationContext().getString(R.string.day_tue));
         daysOfWeek.add(getApplicationContext().getString(R.string.day_wed));
         daysOfWeek.add(getApplicationContext().getString(R.string.day_thu));
         daysOfWeek.add(getApplicationContext().getString(R.string.day_fri));
         daysOfWeek.add(getApplicationContext().getString(R.string.day_sat));
+        daysOfWeek.add(getApplicationContext().getString(R.string.day_sun));
         frequencyAdapter = new ArrayAdapter(JadwalTrxActivity.this, android.R.layout.simple_spinner_item, daysOfWeek);
         frequencyAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         // Only days 1 to 28 are offered, and every month has all of them. The spinner position

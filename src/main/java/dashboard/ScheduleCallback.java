@@ -1,0 +1,10 @@
+package dashboard;
+
+import org.json.JSONObject;
+
+/**
+ * Receives a schedule list reply with the three filter arguments of its request.
+ */
+public interface ScheduleCallback {
+    void onScheduleLoaded(JSONObject json, String arg1, String arg2, String arg3);
+}
