@@ -26,6 +26,8 @@ public abstract class AppTest {
     @Before
     public void startServer() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        // Statics outlive a test in Robolectric's sandbox; a fresh process would start with an unset signal.
+        MainActivity.refreshSignal = new androidx.lifecycle.s_2<>();
         server = new ResellerServer();
         server.start();
         SignIn.signIn(app, "RS1001", server);

@@ -1,4 +1,4 @@
-// Stand-in for androidx LinearLayoutManager: one row or column, no reverse layout; u2 = findFirstVisibleItemPosition.
+// Stand-in for androidx LinearLayoutManager: one row or column, no reverse layout; u2 = findFirstCompletelyVisibleItemPosition.
 package androidx.recyclerview.widget;
 
 import android.content.Context;
@@ -33,7 +33,7 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
         return orientation == HORIZONTAL;
     }
 
-    /** The first item at least partly inside the padded area, or -1 when none is. */
+    /** The first item wholly inside the padded area, or -1 when none is. */
     public int u2() {
         RecyclerView rv = recyclerView;
         if (rv == null) {
@@ -44,7 +44,7 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
         int end = horizontal ? rv.getWidth() - rv.getPaddingRight() : rv.getHeight() - rv.getPaddingBottom();
         for (int i = 0; i < rv.getChildCount(); i++) {
             View child = rv.getChildAt(i);
-            if ((horizontal ? child.getRight() : child.getBottom()) > start && (horizontal ? child.getLeft() : child.getTop()) < end) {
+            if ((horizontal ? child.getLeft() : child.getTop()) >= start && (horizontal ? child.getRight() : child.getBottom()) <= end) {
                 return i;
             }
         }

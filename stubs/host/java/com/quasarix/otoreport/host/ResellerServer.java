@@ -288,7 +288,7 @@ public class ResellerServer {
         SimpleDateFormat in = new SimpleDateFormat("d MMM yyyy H:m", Locale.US);
         in.setLenient(false);
         Date when = in.parse(date + " " + plain(f.get("3011"), hashKey), new ParsePosition(0));
-        boolean repeat = mode.equals("2") && (freq.equals("1") || freq.equals("2") && !dayOfMonth.isEmpty()
+        boolean repeat = mode.equals("2") && (freq.equals("1") && !dayOfMonth.isEmpty() || freq.equals("2")
                 || freq.equals("3") && !weekday.isEmpty());
         if (code.isEmpty() || target.isEmpty() || when == null || !mode.equals("1") && !repeat) {
             return fail(r, "Data jadwal belum lengkap");
