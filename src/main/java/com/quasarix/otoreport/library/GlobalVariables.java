@@ -15,10 +15,6 @@ public class GlobalVariables extends Application {
         new setting(this);
     }
 
-    public Activity getCurrentActivity() {
-        return currentActivity;
-    }
-
     public void setCurrentActivity(Activity activity) {
         currentActivity = activity;
     }

@@ -64,10 +64,6 @@ public class BottomSheetBehavior {
         this.draggable = draggable;
     }
 
-    public boolean isDraggable() {
-        return draggable;
-    }
-
     private void place() {
         sheet.setTranslationY(state == STATE_EXPANDED ? 0 : sheet.getHeight());
     }
