@@ -6,7 +6,8 @@ import androidx.lifecycle.s_2;
 import com.quasarix.otoreport.library.MemberInfo;
 
 /**
- * Hands the signed-in member to the fragments: the member info first, then the member id that starts the banner loads.
+ * Hands the signed-in member to the fragments: the member info first, then the member id that starts the banner loads,
+ * posted only when it changes.
  */
 public class BannerViewModel extends G_2 {
     private final s_2<MemberInfo> memberInfo = new s_2<MemberInfo>();
@@ -26,6 +27,8 @@ public class BannerViewModel extends G_2 {
 
     public void setMember(MemberInfo info) {
         memberInfo.n(info);
-        memberId.n(info.getMemberId());
+        if (!info.getMemberId().equals(memberId.getValue())) {
+            memberId.n(info.getMemberId());
+        }
     }
 }

@@ -10,10 +10,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.preference.EditTextPreference;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import androidx.lifecycle.ViewModelProvider;
 import androidx.preference.PreferenceManager;
+import androidx.viewpager.widget.ViewPager;
 
 import com.quasarix.otoreport.AppTest;
 import com.quasarix.otoreport.MainActivity;
@@ -27,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Job 5: the side-menu code sidemenu20235 (posted as a menu code, as a menu banner does) behind the app lock. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,6 +82,26 @@ public class AppLockTest extends AppTest {
             assertEquals(SettingsActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
         }
         assertSame(before, ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void theLockSetInTheSettingsScreenIsAskedForByTheMenuBanner() {
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView rows = settings.getListView();
+        rows.performItemClick(null, 0, 0);
+        rows.performItemClick(null, 1, 1);
+        ((EditTextPreference) settings.findPreference("setpassword")).getEditText().setText("4321");
+        press((AlertDialog) ShadowDialog.getLatestDialog(), null, AlertDialog.BUTTON_POSITIVE);
+
+        ViewPager banners = activity.findViewById(R.id.int_2);
+        await(() -> banners.getAdapter() != null);
+        banners.getChildAt(1).performClick();
+        AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(prompt.isShowing());
+        assertNull(shadow.getNextStartedActivity());
+        press(prompt, "4321", AlertDialog.BUTTON_NEGATIVE);
+        assertEquals(SettingsActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
     }
 
     private void lock(boolean on, String password) {

@@ -245,6 +245,20 @@ public class JadwalTrxActivity extends AppCompatActivity implements ScheduleCall
         session = memberInfo;
         if (!memberInfo.getSessionKey().isEmpty()) {
             filterId = memberInfo.getMenuFilter();
+            // hide the menu entries whose code is in the member's filter list
+            for (int i = 0; i < menuItems.size(); i++) {
+                MenuItem2 menuItem = (MenuItem2) menuItems.get(i);
+                // Pipes are added at both ends so every code in the filter, the first and last
+                // included, is bounded by pipes like the ones between codes. For example, "a|b" is
+                // checked as "|a|b|".
+                boolean found = ReportApi.isInList(menuItem.getCode(), "|" + filterId + "|");
+                View view = menuItem.getView();
+                if (found) {
+                    view.setVisibility(View.GONE);
+                } else {
+                    view.setVisibility(View.VISIBLE);
+                }
+            }
             if (!searchHandled) {
                 searchHandled = true;
                 // A search intent loads the first page filtered by the query; any other intent
@@ -669,7 +683,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ScheduleCall
             this.timeText = this.timeFormat.format(Long.valueOf(calendar.getTimeInMillis() + timeUnit.toMillis(5L)));
         } else {
             Date parsed;
-            // A stored value must match "yyyy-MM-dd hh:mm:ss". Anything else ends here in an
+            // A stored value must match "yyyy-MM-dd HH:mm:ss". Anything else ends here in an
             // unchecked exception rather than an empty form.
             try {
                 parsed = dateTimeFormat.parse(dateTime);
@@ -1174,6 +1188,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ScheduleCall
                 if (totalCount <= 20) {
                     this.scheduleItems = new ArrayList();
                     this.scheduleAdapter = new ScheduleAdapter(JadwalTrxActivity.this, this.scheduleItems);
+                    lastCount = 0;
                 }
                 JSONArray arr = jSONObject.getJSONArray("0101");
                 if (arr.length() > 0) {
@@ -1207,6 +1222,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ScheduleCall
             } else {
                 // With no rows the list is replaced by an empty one and the header shows the
                 // no-data text.
+                totalCount = 0;
                 this.scheduleItems = new ArrayList();
                 this.scheduleAdapter = new ScheduleAdapter(JadwalTrxActivity.this, this.scheduleItems);
                 txtJadwal = JadwalTrxActivity.this.findViewById(R.id.txt_jadwal);
@@ -1688,21 +1704,6 @@ public class JadwalTrxActivity extends AppCompatActivity implements ScheduleCall
             openProduct290313(view);
         });
         menuItems.add(new MenuItem2("290313", "", layout));
-        // hide the menu entries whose code is in the member's filter list
-        for (int i = 0; i < menuItems.size(); i++) {
-            MenuItem2 menuItem = (MenuItem2) menuItems.get(i);
-            // Pipes are added at both ends so every code in the filter, the first and last
-            // included, is bounded by pipes like the ones between codes. For example, "a|b" is
-            // checked as "|a|b|".
-            boolean found = ReportApi.isInList(menuItem.getCode(), "|" + filterId + "|");
-            View view = menuItem.getView();
-            if (found) {
-                view.setVisibility(View.GONE);
-            } else {
-                view.setVisibility(View.VISIBLE);
-            }
-        }
-
         // This preference is read once here, so a change takes effect the next time the activity
         // is created.
         alertEnabled = PreferenceManager.getDefaultSharedPreferences(JadwalTrxActivity.this).getBoolean("pesanalertaktif", true);
@@ -1757,7 +1758,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ScheduleCall
         // sent does not vary with locale.
         this.dateFormat = new SimpleDateFormat("d MMM yyyy", Locale.US);
         this.timeFormat = new SimpleDateFormat("HH:mm", Locale.US);
-        this.dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.US);
+        this.dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
         lastCount = 0;
         // onSaveSuccess reaches onScheduleLoaded through this field, so it must be non-null before
         // any schedule response arrives.

@@ -1,7 +1,16 @@
 package com.quasarix.otoreport;
 
-import androidx.appcompat.app.AppCompatActivity;
+import android.os.Bundle;
+import android.preference.PreferenceActivity;
 
-/** The screen MenuRouter opens for the settings (behind the app lock). */
-public class SettingsActivity extends AppCompatActivity {
+/**
+ * The screen MenuRouter opens for the settings (behind the app lock): the app lock, its password
+ * and the schedule screen's alerts, kept in the default shared preferences.
+ */
+public class SettingsActivity extends PreferenceActivity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        addPreferencesFromResource(R.xml.settings);
+    }
 }

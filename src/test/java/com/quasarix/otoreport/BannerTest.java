@@ -12,6 +12,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -43,7 +45,7 @@ public class BannerTest extends AppTest {
     static final int[] PAGERS = {R.id.pager_248392, R.id.pager_290312, R.id.pager_290313, R.id.pager_248384,
             R.id.pager_248380, R.id.atas, R.id.at, R.id.int_2, R.id.f_2, R.id.f_2_top, R.id.f_2_bottom, R.id.f_2_a,
             R.id.f_2_left, R.id.f_2_right, R.id.f_2_atasrt, R.id.f_2_btmb1};
-    static final int[] PAGES = {1, 2, 1, 2, 1, 3, 2, 1, 2, 1, 1, 2, 1, 2, 1, 1};
+    static final int[] PAGES = {1, 2, 1, 2, 1, 3, 2, 2, 2, 1, 1, 2, 1, 2, 1, 1};
     static final int RED = 0xffdc2828;
     static final int BLUE = 0xff2850dc;
 
@@ -148,6 +150,19 @@ public class BannerTest extends AppTest {
     }
 
     @Test
+    public void aRefreshedMemberKeepsTheFiveSecondStep() {
+        start();
+        MainActivity.refreshSignal.d(Boolean.TRUE);
+        // Real time for any banner load the refresh might start.
+        long until = System.currentTimeMillis() + 1000;
+        await(() -> System.currentTimeMillis() > until);
+        for (int page : new int[]{1, 2, 0}) {
+            idleFor(5000);
+            assertEquals(page, atas.getCurrentItem());
+        }
+    }
+
+    @Test
     public void aTouchPausesEverySliderForThreeSeconds() {
         start();
         HomeViewModel model = new ViewModelProvider(activity).get(HomeViewModel.class);
@@ -177,6 +192,9 @@ public class BannerTest extends AppTest {
         Intent web = shadow.getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("https://example.com/promo", web.getStringExtra("target"));
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, web).setup().get();
+        WebView webView = (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("https://example.com/promo", shadowOf(webView).getLastLoadedUrl());
         atas.getChildAt(1).performClick();
         Intent view = shadow.getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());

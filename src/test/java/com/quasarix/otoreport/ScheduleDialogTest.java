@@ -180,6 +180,15 @@ public class ScheduleDialogTest extends ScheduleScreen {
     }
 
     @Test
+    public void aNoonTimeIsKeptThroughAnEdit() throws Exception {
+        open(new Intent());
+        edit("105");
+        assertEquals("12:20", text(R.id.et_time1));
+        submit();
+        assertEquals("2025-10-05 12:20:00", stored("id", "105").getString("tanggal"));
+    }
+
+    @Test
     public void weekdayAndDayOfMonthDefaultToTheChosenDate() {
         openForm(newSchedule("S25", "081200003333"));
         pickDate(2097, 2, 31);

@@ -11,13 +11,17 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.view.View;
 import android.widget.SearchView;
 
 import androidx.preference.PreferenceManager;
 
+import com.quasarix.otoreport.host.ResellerServer;
 import com.quasarix.otoreport.host.SignIn;
 
+import java.lang.reflect.Field;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
@@ -80,6 +84,27 @@ public class ScheduleListTest extends ScheduleScreen {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
+    public void showMoreAfterAReloadReplacesItsRowAndAnEmptyReloadEmptiesTheList() throws Exception {
+        open(new Intent());
+        tap(20);
+        await(() -> list.getAdapter().getCount() == 23);
+        activity.onOptionsItemSelected(toolbarMenu().findItem(R.id.menu_refresh));
+        await(() -> list.getAdapter().getCount() == 21);
+        tap(20);
+        await(() -> list.getAdapter().getCount() > 21);
+        assertEquals(23, list.getAdapter().getCount());
+
+        // Every schedule deleted on the server meanwhile.
+        Field schedules = ResellerServer.class.getDeclaredField("schedules");
+        schedules.setAccessible(true);
+        ((Map<String, List<?>>) schedules.get(server)).get("RS1001").clear();
+        activity.onOptionsItemSelected(toolbarMenu().findItem(R.id.menu_refresh));
+        await(() -> header().equals(activity.getString(R.string.mlg_no_sch_data)));
+        assertEquals(0, list.getAdapter().getCount());
+    }
+
+    @Test
     public void listRepliesOtherThanAPageShowTheirDialogs() {
         server.minVersion = 12;
         AlertDialog update = reply(() -> start(new Intent()));
@@ -104,10 +129,14 @@ public class ScheduleListTest extends ScheduleScreen {
     }
 
     @Test
-    public void memberWithoutSchedulesSeesTheNoDataText() {
+    public void memberWithoutSchedulesSeesTheNoDataTextAndNoSheetEntryOfHisFilter() {
         SignIn.signIn(app, "RS1002", server);
         open(new Intent());
         assertEquals(activity.getString(R.string.mlg_no_sch_data), header());
         assertEquals(0, list.getAdapter().getCount());
+        // filtermenu "248358|290313"
+        assertEquals(View.GONE, activity.findViewById(R.id.menu_pgngancar).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.menu_non_pulsa).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.menu_sulspulsa).getVisibility());
     }
 }
