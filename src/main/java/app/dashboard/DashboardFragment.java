@@ -14,6 +14,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -249,11 +250,11 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
      * mainHandler's queue is cleared.
      */
     private void scheduleRecyclerScroll(int delayMs, LinearLayoutManager manager, BannerRecyclerAdapter adapter, RecyclerView recyclerView) {
-        mainHandler.postDelayed(() -> scrollRecyclerStep(manager, adapter, recyclerView, delayMs), delayMs);
+        mainHandler.postAtTime(() -> scrollRecyclerStep(manager, adapter, recyclerView, delayMs), recyclerView, SystemClock.uptimeMillis() + delayMs);
     }
 
     private void schedulePagerScroll(int delayMs, ViewPager pager, BannerAdapter adapter) {
-        mainHandler.postDelayed(() -> scrollPagerStep(pager, adapter, delayMs), delayMs);
+        mainHandler.postAtTime(() -> scrollPagerStep(pager, adapter, delayMs), pager, SystemClock.uptimeMillis() + delayMs);
     }
 
     /**
@@ -397,7 +398,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
 
     /**
      * Does nothing for an empty id. Every call starts a new request and, on success, a new scroll
-     * loop for each banner it loads.
+     * loop in place of the old one for each banner it loads.
      */
     private void loadAllBanners(View view, String currentMember) {
         if (currentMember.isEmpty()) return;
@@ -1270,8 +1271,9 @@ homeViewModel.getMenuCode().h(d0(), code -> openFeatureByCode((String) code));
                                     pager.c(new PagerPageListener(this, indicatorLayout, adapter, pager));
                                 }
 
-                                // Each successful response starts another scroll loop for this
+                                // Each successful response replaces the scroll loop for this
                                 // pager on mainHandler.
+                                mainHandler.removeCallbacksAndMessages(pager);
                                 schedulePagerScroll(delayMs, pager, adapter);
                             }
                         }
@@ -1313,11 +1315,15 @@ homeViewModel.getMenuCode().h(d0(), code -> openFeatureByCode((String) code));
     }
 
     /**
-     * The UI handlers touch views and build dialogs, so the result is posted to the UI thread,
-     * which in turn needs the fragment to still have its activity.
+     * The UI handlers touch views and build dialogs, so the result is posted to the UI thread of
+     * the fragment's activity. A reply that comes after the fragment has left it is dropped.
      */
     private void dispatchBannerResponse(ViewPager pager, int menuItemIndex, LinearLayout indicatorLayout, int delayMs, JSONObject jsonData) {
-        o().runOnUiThread(() ->
+        Activity activity = o();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(() ->
                 handleBannerResponse(jsonData, pager, menuItemIndex, indicatorLayout, delayMs) );
     }
 
@@ -1399,8 +1405,9 @@ homeViewModel.getMenuCode().h(d0(), code -> openFeatureByCode((String) code));
                             // scroll is on.
                             mainHandler.postDelayed(() -> scrollRecyclerOnce(manager, adapter, recyclerView), 500);
 
-                            // With auto scroll on, the loop starts delayMs later and keeps going
-                            // until mainHandler is cleared.
+                            // With auto scroll on, the loop starts delayMs later, in place of
+                            // the list's earlier one, and keeps going until mainHandler is cleared.
+                            mainHandler.removeCallbacksAndMessages(recyclerView);
                             if (isAutoScroll) {
                                 scheduleRecyclerScroll(delayMs, manager, adapter, recyclerView);
                             }
@@ -1441,7 +1448,11 @@ homeViewModel.getMenuCode().h(d0(), code -> openFeatureByCode((String) code));
      * As with the pager, the response is moved onto the UI thread before it is handled.
      */
     private void dispatchRecyclerResponse(String layoutType, int menuItemIndex, RecyclerView recyclerView, Boolean isAutoScroll, int delayMs, JSONObject jsonData) {
-        o().runOnUiThread(() ->
+        Activity activity = o();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(() ->
                 handleRecyclerResponse(jsonData, layoutType, menuItemIndex, recyclerView, isAutoScroll, delayMs) );
     }
 

@@ -16,6 +16,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.telephony.TelephonyManager;
 import android.telephony.gsm.GsmCellLocation;
 import android.util.DisplayMetrics;
@@ -530,7 +531,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                                 viewPager.c(new SlidePageListener(this, dotLayout, pagerAdapter, viewPager));
                             }
 
-                            // Each successful response starts its own slide loop on mainHandler.
+                            // Each successful response replaces the pager's slide loop on mainHandler.
+                            mainHandler.removeCallbacksAndMessages(viewPager);
                             scheduleSlide(slideDuration, viewPager, pagerAdapter);
                         }
                     }
@@ -570,10 +572,15 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
     /**
      * handleResponse touches views and shows dialogs, which Android allows only on the UI thread,
-     * so the call is routed through runOnUiThread.
+     * so the call is routed through runOnUiThread. A reply that comes after the fragment has left
+     * its activity is dropped.
      */
     private void handleResponseOnUi(ViewPager viewPager, int slideWidth, LinearLayout dotLayout, int slideDuration, JSONObject json) {
-        o().runOnUiThread(() -> {
+        Activity activity = o();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(() -> {
             handleResponse(json, viewPager, slideWidth, dotLayout, slideDuration);
         });
     }
@@ -590,7 +597,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
      * slideDuration is in milliseconds; loadBanners passes 5000 for five seconds per page.
      */
     private void scheduleSlide(int slideDuration, ViewPager viewPager, BannerAdapter pagerAdapter) {
-        mainHandler.postDelayed(() -> advanceSlide(viewPager, pagerAdapter, slideDuration), (long) slideDuration);
+        mainHandler.postAtTime(() -> advanceSlide(viewPager, pagerAdapter, slideDuration), viewPager, SystemClock.uptimeMillis() + slideDuration);
     }
 
     /**

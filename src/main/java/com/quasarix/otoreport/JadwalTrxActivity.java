@@ -168,7 +168,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ScheduleCall
     private void handlePaymentResponse(AlertDialog dialog, String str, JSONObject jSONObject) {
         try {
             Crypto crypto = new Crypto();
-            if (jSONObject != null && jSONObject.getString("0001") != null
+            if (jSONObject != null && !jSONObject.isNull("0001")
                     && !jSONObject.isNull("saldo")) {
                 String vcode = jSONObject.getString("0001");
                 viewModel.updateTable("user", buildUserUpdate(jSONObject), "1");
@@ -411,7 +411,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ScheduleCall
     private void handleResponse(AlertDialog dialog, JSONObject jSONObject) {
         Crypto crypto = new Crypto();
         try {
-            if (jSONObject == null || jSONObject.getString("0001") == null || jSONObject.isNull("saldo")) {
+            if (jSONObject == null || jSONObject.isNull("0001") || jSONObject.isNull("saldo")) {
                 if (jSONObject == null || jSONObject.isNull("0101") || jSONObject.isNull("0102") || jSONObject.isNull("0103")) {
                     if (jSONObject == null || jSONObject.isNull("0001") || jSONObject.isNull("0101") || jSONObject.isNull("0102")) {
                         JadwalTrxActivity.this.runOnUiThread(() -> showUnknownError(dialog));
@@ -643,8 +643,8 @@ public class JadwalTrxActivity extends AppCompatActivity implements ScheduleCall
         RadioGroup.OnCheckedChangeListener onChecked = new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup p1, int checkedId) {
-                // Switching modes updates only scheduleMode and the visible sections. The date,
-                // time and frequency values already chosen are kept.
+                // Switching modes updates scheduleMode and the visible sections, and repeating mode
+                // starts again on "2", the second tab. The date and time already chosen are kept.
                 if (checkedId == R.id.rb_jadwal_mode_single) {
                     scheduleMode = "1";
                     singleLayout.setVisibility(View.VISIBLE);
@@ -655,6 +655,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ScheduleCall
                     jmlDateLayout.setVisibility(View.GONE);
                 } else {
                     scheduleMode = "2";
+                    frequencyValue = "2";
                     singleLayout.setVisibility(View.GONE);
                     repeatLayout.setVisibility(View.VISIBLE);
                     tabAdapter.setSelectedPosition(1);
@@ -978,7 +979,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ScheduleCall
     private void handleFetchResult(AlertDialog dialog, JSONObject jSONObject) {
         try {
             Crypto crypto = new Crypto();
-            if (jSONObject == null || jSONObject.getString("0001") == null
+            if (jSONObject == null || jSONObject.isNull("0001")
                     || jSONObject.isNull("saldo")) {
                 if (jSONObject == null || jSONObject.isNull("0101") || jSONObject.isNull("0102")
                         || jSONObject.isNull("0103")) {

@@ -21,6 +21,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.quasarix.otoreport.library.ApiClient;
 import com.quasarix.otoreport.library.Crypto;
 
 import java.time.Duration;
@@ -29,11 +30,13 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import app.dashboard.HomeViewModel;
@@ -159,6 +162,26 @@ public class BannerTest extends AppTest {
         for (int page : new int[]{1, 2, 0}) {
             idleFor(5000);
             assertEquals(page, atas.getCurrentItem());
+        }
+    }
+
+    @Test
+    public void aScreenLeftBeforeItsBannersArriveIgnoresThem() {
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            // The server answers nothing until the screen is gone.
+            synchronized (server) {
+                ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+                await(() -> !server.requests.isEmpty());
+                screen.pause().stop().destroy();
+            }
+            await(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> Arrays.stream(t.getStackTrace())
+                    .anyMatch(f -> f.getClassName().equals(ApiClient.class.getName()))));
+            assertEquals("[]", crashes.toString());
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
         }
     }
 

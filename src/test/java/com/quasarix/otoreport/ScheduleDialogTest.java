@@ -180,6 +180,17 @@ public class ScheduleDialogTest extends ScheduleScreen {
     }
 
     @Test
+    public void backInRepeatingModeTheShownTabIsSent() throws Exception {
+        open(new Intent());
+        edit("118");
+        form.<RadioButton>findViewById(R.id.rb_jadwal_mode_single).performClick();
+        form.<RadioButton>findViewById(R.id.rb_jadwal_mode_multi).performClick();
+        assertTrue(shown(R.id.layout_freq_daily));
+        submit();
+        assertEquals("2", stored("id", "118").getString("frekuensi"));
+    }
+
+    @Test
     public void aNoonTimeIsKeptThroughAnEdit() throws Exception {
         open(new Intent());
         edit("105");

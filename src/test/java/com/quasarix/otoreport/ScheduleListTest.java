@@ -1,5 +1,6 @@
 package com.quasarix.otoreport;
 
+import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,8 +19,11 @@ import androidx.preference.PreferenceManager;
 
 import com.quasarix.otoreport.host.ResellerServer;
 import com.quasarix.otoreport.host.SignIn;
+import com.sun.net.httpserver.HttpServer;
 
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -105,7 +109,7 @@ public class ScheduleListTest extends ScheduleScreen {
     }
 
     @Test
-    public void listRepliesOtherThanAPageShowTheirDialogs() {
+    public void listRepliesOtherThanAPageShowTheirDialogs() throws Exception {
         server.minVersion = 12;
         AlertDialog update = reply(() -> start(new Intent()));
         assertEquals("Pembaruan tersedia", title(update));
@@ -118,6 +122,19 @@ public class ScheduleListTest extends ScheduleScreen {
         assertEquals("Sesi berakhir", title(blocked));
         click(blocked, AlertDialog.BUTTON_POSITIVE);
         assertTrue(shadowOf(activity).getNextStartedActivity().getBooleanExtra("logout", false));
+
+        HttpServer bare = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        bare.createContext("/api", exchange -> {
+            exchange.getRequestBody().readAllBytes();
+            exchange.sendResponseHeaders(200, 2);
+            exchange.getResponseBody().write("{}".getBytes(UTF_8));
+            exchange.close();
+        });
+        bare.start();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("server_url", "http://127.0.0.1:" + bare.getAddress().getPort() + "/api").commit();
+        AlertDialog noCode = reply(() -> start(new Intent()));
+        assertEquals(activity.getString(R.string.err_e001), message(noCode));
+        bare.stop(0);
 
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("server_url", "http://127.0.0.1:1/api").commit();
         MainActivity.refreshSignal.n(Boolean.FALSE);
