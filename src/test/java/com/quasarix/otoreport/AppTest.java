@@ -11,6 +11,9 @@ import org.robolectric.RuntimeEnvironment;
 import com.quasarix.otoreport.host.ResellerServer;
 import com.quasarix.otoreport.host.SignIn;
 
+import com.quasarix.otoreport.library.ApiClient;
+
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -36,6 +39,12 @@ public abstract class AppTest {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /** True when no ApiClient thread is left to hand a reply on. */
+    protected static boolean noRequestInFlight() {
+        return Thread.getAllStackTraces().keySet().stream().noneMatch(t -> Arrays.stream(t.getStackTrace())
+                .anyMatch(f -> f.getClassName().equals(ApiClient.class.getName())));
     }
 
     /** Runs the main looper until the condition holds, giving background requests time to answer. */

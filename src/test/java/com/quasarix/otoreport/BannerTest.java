@@ -21,7 +21,6 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.quasarix.otoreport.library.ApiClient;
 import com.quasarix.otoreport.library.Crypto;
 
 import java.time.Duration;
@@ -177,8 +176,7 @@ public class BannerTest extends AppTest {
                 await(() -> !server.requests.isEmpty());
                 screen.pause().stop().destroy();
             }
-            await(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> Arrays.stream(t.getStackTrace())
-                    .anyMatch(f -> f.getClassName().equals(ApiClient.class.getName()))));
+            await(AppTest::noRequestInFlight);
             assertEquals("[]", crashes.toString());
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(before);

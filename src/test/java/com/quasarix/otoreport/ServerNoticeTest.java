@@ -19,7 +19,6 @@ import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.quasarix.otoreport.library.ApiClient;
 import com.quasarix.otoreport.library.Crypto;
 import com.sun.net.httpserver.HttpServer;
 
@@ -137,8 +136,7 @@ public class ServerNoticeTest extends AppTest {
         try {
             MainActivity first = Robolectric.buildActivity(MainActivity.class).setup().get();
             // Every reply read: all 17 requests served and no ApiClient thread left to hand one on.
-            await(() -> served.get() == 17 && Thread.getAllStackTraces().keySet().stream().noneMatch(t -> Arrays
-                    .stream(t.getStackTrace()).anyMatch(f -> f.getClassName().equals(ApiClient.class.getName()))));
+            await(() -> served.get() == 17 && noRequestInFlight());
             shadowOf(Looper.getMainLooper()).idle();
             assertTrue(ShadowDialog.getShownDialogs().isEmpty());
             assertTrue(((RecyclerView) first.findViewById(R.id.rvf)).getAdapter() == null
