@@ -6,20 +6,20 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import androidx.lifecycle.G_2;
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.MutableLiveData;
 
 import com.quasarix.otoreport.library.MemberInfo;
 
 /**
  * The signed-in member, read from row 1 of the "user" table in otoreport.db.
  */
-public class SessionViewModel extends G_2 {
+public class SessionViewModel extends ViewModel {
     public static final String SCHEMA = "CREATE TABLE IF NOT EXISTS user (id INTEGER PRIMARY KEY, kode TEXT, level TEXT, "
             + "saldo TEXT, komisi TEXT, poin TEXT, nama TEXT, flashnews TEXT, secretkey TEXT, hashkey TEXT, filtermenu TEXT)";
 
     private final Context context;
-    private final s_2<MemberInfo> memberInfo = new s_2<MemberInfo>();
+    private final MutableLiveData<MemberInfo> memberInfo = new MutableLiveData<MemberInfo>();
 
     public SessionViewModel(Application application) {
         context = application;
@@ -39,7 +39,7 @@ public class SessionViewModel extends G_2 {
         }.getWritableDatabase();
     }
 
-    public s_2<MemberInfo> getMemberInfo() {
+    public MutableLiveData<MemberInfo> getMemberInfo() {
         return memberInfo;
     }
 
@@ -53,7 +53,7 @@ public class SessionViewModel extends G_2 {
                         c.getString(5), c.getString(6), c.getString(7), c.getString(8), c.getString(9));
             }
         }
-        memberInfo.d(info);
+        memberInfo.postValue(info);
     }
 
     /**

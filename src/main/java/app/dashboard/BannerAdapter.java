@@ -32,7 +32,7 @@ public class BannerAdapter extends PagerAdapter {
     }
 
     @Override
-    public int d() {
+    public int getCount() {
         return list.size();
     }
 

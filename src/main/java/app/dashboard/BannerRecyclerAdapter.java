@@ -42,7 +42,7 @@ public class BannerRecyclerAdapter extends RecyclerView.Adapter<BannerRecyclerAd
     }
 
     @Override
-    public int h() {
+    public int getItemCount() {
         return list.size();
     }
 

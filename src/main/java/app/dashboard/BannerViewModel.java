@@ -1,7 +1,7 @@
 package app.dashboard;
 
-import androidx.lifecycle.G_2;
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.MutableLiveData;
 
 import com.quasarix.otoreport.library.MemberInfo;
 
@@ -9,26 +9,26 @@ import com.quasarix.otoreport.library.MemberInfo;
  * Hands the signed-in member to the fragments: the member info first, then the member id that starts the banner loads,
  * posted only when it changes.
  */
-public class BannerViewModel extends G_2 {
-    private final s_2<MemberInfo> memberInfo = new s_2<MemberInfo>();
-    private final s_2<String> memberId = new s_2<String>();
+public class BannerViewModel extends ViewModel {
+    private final MutableLiveData<MemberInfo> memberInfo = new MutableLiveData<MemberInfo>();
+    private final MutableLiveData<String> memberId = new MutableLiveData<String>();
 
-    public s_2<MemberInfo> getMemberInfo() {
+    public MutableLiveData<MemberInfo> getMemberInfo() {
         return memberInfo;
     }
 
-    public s_2<String> getMemberId() {
+    public MutableLiveData<String> getMemberId() {
         return memberId;
     }
 
-    public s_2<String> getCategoryId() {
+    public MutableLiveData<String> getCategoryId() {
         return memberId;
     }
 
     public void setMember(MemberInfo info) {
-        memberInfo.n(info);
+        memberInfo.setValue(info);
         if (!info.getMemberId().equals(memberId.getValue())) {
-            memberId.n(info.getMemberId());
+            memberId.setValue(info.getMemberId());
         }
     }
 }

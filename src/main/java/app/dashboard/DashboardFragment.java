@@ -26,6 +26,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.preference.PreferenceManager;
@@ -95,7 +96,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
         // Each dot keeps its own index in tappedIndex, so tapping it jumps the pager straight to
         // that page and redraws the row.
         for (int i = 0; i < indicators.length; i++) {
-            indicators[i] = new ImageView(o());
+            indicators[i] = new ImageView(getActivity());
 
             android.widget.LinearLayout.LayoutParams params =
                     new android.widget.LinearLayout.LayoutParams(
@@ -123,7 +124,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
     }
 
     /**
-     * The "home" argument is read back into homeIndex by w0.
+     * The "home" argument is read back into homeIndex by onCreate.
      */
     public static DashboardFragment newInstance(int home) {
         DashboardFragment fragment = new DashboardFragment();
@@ -152,7 +153,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
 
             String memberKey = memberInfo.getMemberId();
             ReportApi reportApi = new ReportApi();
-            SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(o());
+            SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
             String vanillaText = preferences.getString("regID", null);
 
             String deviceId = "";
@@ -167,11 +168,11 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
             String mncText = "";
 
             int locationPermission =
-                    androidx.core.content.a_2.a(DashboardFragment.this.o(),
+                    ContextCompat.checkSelfPermission(DashboardFragment.this.getActivity(),
                             android.Manifest.permission.ACCESS_COARSE_LOCATION);
 
             int phonePermission =
-                    androidx.core.content.a_2.a(DashboardFragment.this.o(),
+                    ContextCompat.checkSelfPermission(DashboardFragment.this.getActivity(),
                             android.Manifest.permission.READ_PHONE_STATE);
 
             // Both ACCESS_COARSE_LOCATION and READ_PHONE_STATE must be granted; if either is
@@ -181,7 +182,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
 
                 android.telephony.TelephonyManager telephonyManager =
                         (android.telephony.TelephonyManager)
-                                DashboardFragment.this.o().getSystemService(android.content.Context.TELEPHONY_SERVICE);
+                                DashboardFragment.this.getActivity().getSystemService(android.content.Context.TELEPHONY_SERVICE);
 
                 int nType = telephonyManager.getPhoneType();
 
@@ -263,11 +264,11 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
      */
     private void scrollRecyclerStep(LinearLayoutManager manager, BannerRecyclerAdapter adapter, RecyclerView recyclerView, int delayMs) {
         if (autoScrollEnabled) {
-            // Moves to u2() + 1 while u2() is below h() - 1, and back to 0 when they are equal;
-            // any other value leaves the list where it is.
-            if (manager.u2() < adapter.h() - 1) {
-                manager.smoothScrollToPosition(recyclerView, new RecyclerView.State(), manager.u2() + 1);
-            } else if (manager.u2() == adapter.h() - 1) {
+            // Moves to the first wholly visible item + 1 while that item is below getItemCount() - 1,
+            // and back to 0 when they are equal; any other value leaves the list where it is.
+            if (manager.findFirstCompletelyVisibleItemPosition() < adapter.getItemCount() - 1) {
+                manager.smoothScrollToPosition(recyclerView, new RecyclerView.State(), manager.findFirstCompletelyVisibleItemPosition() + 1);
+            } else if (manager.findFirstCompletelyVisibleItemPosition() == adapter.getItemCount() - 1) {
                 manager.smoothScrollToPosition(recyclerView, new RecyclerView.State(), 0);
             }
         }
@@ -281,8 +282,8 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
     private void scrollPagerStep(ViewPager pager, BannerAdapter adapter, int delayMs) {
         if (autoScrollEnabled) {
             int next = pager.getCurrentItem() + 1;
-            // Wraps to the first page. With d() of 3 the pages go 0, 1, 2, 0.
-            pager.setCurrentItem(next >= adapter.d() ? 0 : next);
+            // Wraps to the first page. With getCount() of 3 the pages go 0, 1, 2, 0.
+            pager.setCurrentItem(next >= adapter.getCount() ? 0 : next);
         }
         schedulePagerScroll(delayMs, pager, adapter);
     }
@@ -329,7 +330,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
     }
 
     /**
-     * Goes through homeViewModel instead of setting the flag directly, so the observer in V0 calls
+     * Goes through homeViewModel instead of setting the flag directly, so the observer in onViewCreated calls
      * setAutoScroll(true) and releases autoScrollHandler.
      */
     private void requestRefresh() {
@@ -377,7 +378,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
             saldoText.setText(info.getSaldo());
             komisiText.setText(info.getKomisi());
             poinText.setText(info.getPoin());
-            // noteText is looked up here, and R0 writes to it later through this same field.
+            // noteText is looked up here, and onResume writes to it later through this same field.
             noteText = view.findViewById(R.id.mtox);
             if (!info.getNoteTemplate().isEmpty()) {
                 // Every placeholder is replaced wherever it appears; a placeholder that is not in
@@ -584,7 +585,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
     }
 
     @Override
-    public View A0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         return inflater.inflate(R.layout.fragment_dashboard, container, false);
     }
@@ -594,18 +595,18 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
      * only repost from inside a step, this ends all of them.
      */
     @Override
-    public void B0() {
-        super.B0();
+    public void onDestroy() {
+        super.onDestroy();
         autoScrollEnabled = false;
         mainHandler.removeCallbacksAndMessages(null);
     }
 
     /**
-     * Pauses auto scroll only; the loops keep rescheduling until mainHandler is cleared in B0.
+     * Pauses auto scroll only; the loops keep rescheduling until mainHandler is cleared in onDestroy.
      */
     @Override
-    public void M0() {
-        super.M0();
+    public void onPause() {
+        super.onPause();
         autoScrollEnabled = false;
     }
 
@@ -615,8 +616,8 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
      * key is non-empty, changed or not.
      */
     @Override
-    public void R0() {
-        super.R0();
+    public void onResume() {
+        super.onResume();
         autoScrollEnabled = true;
         if (!memberInfo.getNoteTemplate().isEmpty()) {
             // The same placeholders as in applyMemberInfo, so the note text matches whichever of
@@ -638,7 +639,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
             komisiText.setText(memberInfo.getKomisi());
             poinText.setText(memberInfo.getPoin());
         }
-        // This loop has no isEmpty guard, so menuItems must already have been created in V0.
+        // This loop has no isEmpty guard, so menuItems must already have been created in onViewCreated.
         if (!memberInfo.getMemberKey().isEmpty()) {
             memberKey = memberInfo.getMemberKey();
             for (int k = 0; k < menuItems.size(); k++) {
@@ -655,43 +656,43 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
     }
 
     /**
-     * Same as M0: it only sets the flag, and pending scroll steps stay queued.
+     * Same as onPause: it only sets the flag, and pending scroll steps stay queued.
      */
     @Override
-    public void U0() {
+    public void onStop() {
 
-        super.U0();
+        super.onStop();
         autoScrollEnabled = false;
     }
 
     /**
-     * memberViewModel must already be set in w0, since it is read here before anything else
+     * memberViewModel must already be set in onCreate, since it is read here before anything else
      * assigns it.
      */
     @Override
-    public void V0(View view, Bundle savedInstanceState) {
-        settings = new setting(o());
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        settings = new setting(getActivity());
         autoScrollEnabled = true;
-        homeViewModel = new ViewModelProvider(w1()).get(HomeViewModel.class);
-        // Every scroll loop and the one-off recycler nudge post to this handler, and B0 clears it
+        homeViewModel = new ViewModelProvider(requireActivity()).get(HomeViewModel.class);
+        // Every scroll loop and the one-off recycler nudge post to this handler, and onDestroy clears it
         // to stop them all.
         mainHandler = new Handler(Looper.getMainLooper());
-        navigator = new MenuRouter(o(), memberInfo);
+        navigator = new MenuRouter(getActivity(), memberInfo);
         menuItems = new ArrayList<MenuItem2>();
         saldoText = view.findViewById(R.id.nous);
         komisiText = view.findViewById(R.id.atovf);
         poinText = view.findViewById(R.id.ssd);
         // The visibility pass in applyMemberInfo walks menuItems, which is still empty at this
         // point and only filled further down.
-        memberViewModel.getMemberInfo().h(d0(), info -> applyMemberInfo(view, (MemberInfo) info));
-        memberViewModel.getMemberId().h(d0(), memberKey -> loadAllBanners(view, (String) memberKey));
+        memberViewModel.getMemberInfo().observe(getViewLifecycleOwner(), info -> applyMemberInfo(view, (MemberInfo) info));
+        memberViewModel.getMemberId().observe(getViewLifecycleOwner(), memberKey -> loadAllBanners(view, (String) memberKey));
 
 
         LinearLayout l10 = (LinearLayout) view.findViewById(R.id.do10);
         // row with attached listener
         l10.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                Intent intent = new Intent(o(), TukarKomisiActivity.class);
+                Intent intent = new Intent(getActivity(), TukarKomisiActivity.class);
                 startActivity(intent);
             }
         });
@@ -700,7 +701,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
         // row with attached listener
         l9.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                Intent intent = new Intent(o(), TiketDepositActivity.class);
+                Intent intent = new Intent(getActivity(), TiketDepositActivity.class);
                 startActivity(intent);
             }
         });
@@ -709,7 +710,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
         // row with attached listener
         l11.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                Intent intent = new Intent(o(), TukarPoinSaldoActivity.class);
+                Intent intent = new Intent(getActivity(), TukarPoinSaldoActivity.class);
                 startActivity(intent);
             }
         });
@@ -718,7 +719,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
 
         // Each icon is decoded at 144x144, so a large drawable never takes up memory at its full
         // size.
-        Glide.with(o())
+        Glide.with(getActivity())
                 .load(R.drawable.mot132)
                 .override(144, 144)
                 .into(imgView);
@@ -733,7 +734,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
 
         ImageView imgViewBni2 = (ImageView) view.findViewById(R.id.imgblxk);
 
-        Glide.with(o())
+        Glide.with(getActivity())
                 .load(R.drawable.mot144)
                 .override(144, 144)
                 .into(imgViewBni2);
@@ -746,7 +747,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
 
         ImageView imgViewBni3 = (ImageView) view.findViewById(R.id.imgblx);
 
-        Glide.with(o())
+        Glide.with(getActivity())
                 .load(R.drawable.mot145)
                 .override(144, 144)
                 .into(imgViewBni3);
@@ -759,7 +760,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
 
         ImageView imgViewBni4 = (ImageView) view.findViewById(R.id.imgst);
 
-        Glide.with(o())
+        Glide.with(getActivity())
                 .load(R.drawable.mot146)
                 .override(144, 144)
                 .into(imgViewBni4);
@@ -772,7 +773,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
 
         ImageView imgViewBni5 = (ImageView) view.findViewById(R.id.imgdiy);
 
-        Glide.with(o())
+        Glide.with(getActivity())
                 .load(R.drawable.mot147)
                 .override(144, 144)
                 .into(imgViewBni5);
@@ -785,7 +786,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
 
         ImageView imgViewBni6 = (ImageView) view.findViewById(R.id.imgw);
 
-        Glide.with(o())
+        Glide.with(getActivity())
                 .load(R.drawable.mot148)
                 .override(144, 144)
                 .into(imgViewBni6);
@@ -798,7 +799,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
 
         ImageView imgViewBni7 = (ImageView) view.findViewById(R.id.imgsf22);
 
-        Glide.with(o())
+        Glide.with(getActivity())
                 .load(R.drawable.mot741)
                 .override(144, 144)
                 .into(imgViewBni7);
@@ -811,7 +812,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
 
         ImageView imgViewBni8 = (ImageView) view.findViewById(R.id.imgbnt);
 
-        Glide.with(o())
+        Glide.with(getActivity())
                 .load(R.drawable.mot151)
                 .override(144, 144)
                 .into(imgViewBni8);
@@ -824,7 +825,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
 
         ImageView imgViewBni9 = (ImageView) view.findViewById(R.id.imgbri);
 
-        Glide.with(o())
+        Glide.with(getActivity())
                 .load(R.drawable.mot152)
                 .override(144, 144)
                 .into(imgViewBni9);
@@ -837,7 +838,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
 
         ImageView imgViewBni10 = (ImageView) view.findViewById(R.id.imgbjm);
 
-        Glide.with(o())
+        Glide.with(getActivity())
                 .load(R.drawable.mot153)
                 .override(144, 144)
                 .into(imgViewBni10);
@@ -850,7 +851,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
 
         ImageView imgViewBni11 = (ImageView) view.findViewById(R.id.imgbkl);
 
-        Glide.with(o())
+        Glide.with(getActivity())
                 .load(R.drawable.mot154)
                 .override(144, 144)
                 .into(imgViewBni11);
@@ -863,7 +864,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
 
         ImageView imgViewBni12 = (ImageView) view.findViewById(R.id.imgbrih1);
 
-        Glide.with(o())
+        Glide.with(getActivity())
                 .load(R.drawable.mot155)
                 .override(144, 144)
                 .into(imgViewBni12);
@@ -876,7 +877,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
 
         ImageView imgViewBni13 = (ImageView) view.findViewById(R.id.imgbrih);
 
-        Glide.with(o())
+        Glide.with(getActivity())
                 .load(R.drawable.mot156)
                 .override(144, 144)
                 .into(imgViewBni13);
@@ -889,7 +890,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
 
         ImageView imgViewBni14 = (ImageView) view.findViewById(R.id.imgbca);
 
-        Glide.with(o())
+        Glide.with(getActivity())
                 .load(R.drawable.mot157)
                 .override(144, 144)
                 .into(imgViewBni14);
@@ -902,7 +903,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
 
         ImageView imgViewBni15 = (ImageView) view.findViewById(R.id.imgsf);
 
-        Glide.with(o())
+        Glide.with(getActivity())
                 .load(R.drawable.mot158)
                 .override(144, 144)
                 .into(imgViewBni15);
@@ -915,7 +916,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
 
         ImageView imgViewBni16 = (ImageView) view.findViewById(R.id.imgbnt2212);
 
-        Glide.with(o())
+        Glide.with(getActivity())
                 .load(R.drawable.mot159)
                 .override(144, 144)
                 .into(imgViewBni16);
@@ -928,7 +929,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
 
         ImageView imgViewBni17 = (ImageView) view.findViewById(R.id.imgbnb22);
 
-        Glide.with(o())
+        Glide.with(getActivity())
                 .load(R.drawable.mot160)
                 .override(144, 144)
                 .into(imgViewBni17);
@@ -941,7 +942,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
 
         ImageView imgViewBni18 = (ImageView) view.findViewById(R.id.imgsinar2);
 
-        Glide.with(o())
+        Glide.with(getActivity())
                 .load(R.drawable.mot841)
                 .override(144, 144)
                 .into(imgViewBni18);
@@ -954,7 +955,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
 
         ImageView imgViewBni19 = (ImageView) view.findViewById(R.id.imgtch2);
 
-        Glide.with(o())
+        Glide.with(getActivity())
                 .load(R.drawable.mot842)
                 .override(144, 144)
                 .into(imgViewBni19);
@@ -967,7 +968,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
 
         ImageView imgViewBni20 = (ImageView) view.findViewById(R.id.imgmdr2);
 
-        Glide.with(o())
+        Glide.with(getActivity())
                 .load(R.drawable.mot161)
                 .override(144, 144)
                 .into(imgViewBni20);
@@ -980,7 +981,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
 
         ImageView imgViewBni21 = (ImageView) view.findViewById(R.id.imgdana);
 
-        Glide.with(o())
+        Glide.with(getActivity())
                 .load(R.drawable.mot162)
                 .override(144, 144)
                 .into(imgViewBni21);
@@ -993,7 +994,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
 
         ImageView imgViewBni22 = (ImageView) view.findViewById(R.id.imgovo);
 
-        Glide.with(o())
+        Glide.with(getActivity())
                 .load(R.drawable.mot163)
                 .override(144, 144)
                 .into(imgViewBni22);
@@ -1006,7 +1007,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
 
         ImageView imgViewBni23 = (ImageView) view.findViewById(R.id.imggp);
 
-        Glide.with(o())
+        Glide.with(getActivity())
                 .load(R.drawable.mot164)
                 .override(144, 144)
                 .into(imgViewBni23);
@@ -1019,7 +1020,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
 
         ImageView imgViewBni24 = (ImageView) view.findViewById(R.id.imgg4);
 
-        Glide.with(o())
+        Glide.with(getActivity())
                 .load(R.drawable.mot165)
                 .override(144, 144)
                 .into(imgViewBni24);
@@ -1032,7 +1033,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
 
         ImageView imgViewBni25 = (ImageView) view.findViewById(R.id.imgsf2200);
 
-        Glide.with(o())
+        Glide.with(getActivity())
                 .load(R.drawable.mot166)
                 .override(144, 144)
                 .into(imgViewBni25);
@@ -1045,7 +1046,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
 
         ImageView imgViewBni26 = (ImageView) view.findViewById(R.id.imgbka);
 
-        Glide.with(o())
+        Glide.with(getActivity())
                 .load(R.drawable.mot167)
                 .override(144, 144)
                 .into(imgViewBni26);
@@ -1058,7 +1059,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
 
         ImageView imgViewBni27 = (ImageView) view.findViewById(R.id.imgbn2);
 
-        Glide.with(o())
+        Glide.with(getActivity())
                 .load(R.drawable.mot168)
                 .override(144, 144)
                 .into(imgViewBni27);
@@ -1071,7 +1072,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
 
         ImageView imgViewBni28 = (ImageView) view.findViewById(R.id.imgbjb);
 
-        Glide.with(o())
+        Glide.with(getActivity())
                 .load(R.drawable.mot169)
                 .override(144, 144)
                 .into(imgViewBni28);
@@ -1084,7 +1085,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
 
         ImageView imgViewBni29 = (ImageView) view.findViewById(R.id.butsisa);
 
-        Glide.with(o())
+        Glide.with(getActivity())
                 .load(R.drawable.mot170)
                 .override(144, 144)
                 .into(imgViewBni29);
@@ -1097,7 +1098,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
 
         ImageView imgViewBni30 = (ImageView) view.findViewById(R.id.butslo);
 
-        Glide.with(o())
+        Glide.with(getActivity())
                 .load(R.drawable.mot171)
                 .override(144, 144)
                 .into(imgViewBni30);
@@ -1110,7 +1111,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
 
         ImageView imgViewBni31 = (ImageView) view.findViewById(R.id.butlkl);
 
-        Glide.with(o())
+        Glide.with(getActivity())
                 .load(R.drawable.mot172)
                 .override(144, 144)
                 .into(imgViewBni31);
@@ -1123,7 +1124,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
 
         ImageView imgViewBni32 = (ImageView) view.findViewById(R.id.imgqr2_2);
 
-        Glide.with(o())
+        Glide.with(getActivity())
                 .load(R.drawable.mot173)
                 .override(144, 144)
                 .into(imgViewBni32);
@@ -1136,10 +1137,10 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
 
 // Registered after navigator exists, because a delivered code goes straight to
 // navigator.openMenuItem.
-homeViewModel.getMenuCode().h(d0(), code -> openFeatureByCode((String) code));
+homeViewModel.getMenuCode().observe(getViewLifecycleOwner(), code -> openFeatureByCode((String) code));
 	// The scroll flag from homeViewModel drives setAutoScroll, which is also how requestRefresh
 	// resumes scrolling.
-	homeViewModel.getScrollEnabled().h(d0(), enabled -> setAutoScroll((Boolean) enabled));
+	homeViewModel.getScrollEnabled().observe(getViewLifecycleOwner(), enabled -> setAutoScroll((Boolean) enabled));
 
 }
 
@@ -1148,18 +1149,18 @@ homeViewModel.getMenuCode().h(d0(), code -> openFeatureByCode((String) code));
      * class is at least 128 MB.
      */
     boolean isHighMemoryDevice() {
-        ActivityManager am = (ActivityManager) o().getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager am = (ActivityManager) getActivity().getSystemService(Context.ACTIVITY_SERVICE);
         boolean isLowRam = am.isLowRamDevice();
         int memoryClass = am.getMemoryClass();
 
         return !isLowRam && memoryClass >= 128;
     }
     @Override
-    public void w0(Bundle savedInstanceState) {
-        super.w0(savedInstanceState);
-        homeIndex = s().getInt("home");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        homeIndex = getArguments().getInt("home");
         // Needs an attached activity, since the width comes from its window.
-        screenWidth = getScreenWidth(o());
+        screenWidth = getScreenWidth(getActivity());
         // On a 1080 px screen, itemWidth is 540 on a high-memory device and 270 otherwise, because
         // the width is halved first.
         if (isHighMemoryDevice()) {
@@ -1168,17 +1169,17 @@ homeViewModel.getMenuCode().h(d0(), code -> openFeatureByCode((String) code));
             screenWidth = screenWidth/2;
         }
         itemWidth =  screenWidth/2;
-        // Created here from w1() so it exists before V0 uses it.
-        memberViewModel = new ViewModelProvider(w1()).get(BannerViewModel.class);
+        // Created here from requireActivity() so it exists before onViewCreated uses it.
+        memberViewModel = new ViewModelProvider(requireActivity()).get(BannerViewModel.class);
     }
 
     /**
      * A single step with no reschedule, used once, 500 ms after the recycler adapter is set.
      */
     private static void scrollRecyclerOnce(LinearLayoutManager manager, BannerRecyclerAdapter adapter, RecyclerView recyclerView) {
-        if (manager.u2() < adapter.h() - 1) {
-            manager.smoothScrollToPosition(recyclerView, new RecyclerView.State(), manager.u2() + 1);
-        } else if (manager.u2() == adapter.h() - 1) {
+        if (manager.findFirstCompletelyVisibleItemPosition() < adapter.getItemCount() - 1) {
+            manager.smoothScrollToPosition(recyclerView, new RecyclerView.State(), manager.findFirstCompletelyVisibleItemPosition() + 1);
+        } else if (manager.findFirstCompletelyVisibleItemPosition() == adapter.getItemCount() - 1) {
             manager.smoothScrollToPosition(recyclerView, new RecyclerView.State(), 0);
         }
     }
@@ -1188,7 +1189,7 @@ homeViewModel.getMenuCode().h(d0(), code -> openFeatureByCode((String) code));
      */
     private void logoutToMain(DialogInterface dialogInterface, int id) {
         dialogInterface.cancel();
-        Intent intent = new Intent(o(), MainActivity.class);
+        Intent intent = new Intent(getActivity(), MainActivity.class);
         intent.putExtra("logout", true);
         startActivity(intent);
     }
@@ -1199,7 +1200,7 @@ homeViewModel.getMenuCode().h(d0(), code -> openFeatureByCode((String) code));
      */
     private void openPlayStore(DialogInterface dialogInterface, int id) {
         dialogInterface.cancel();
-        String packageName = o().getPackageName();
+        String packageName = getActivity().getPackageName();
         try {
             Intent marketIntent = new Intent(Intent.ACTION_VIEW,
                     Uri.parse("market://details?id=" + packageName));
@@ -1260,15 +1261,15 @@ homeViewModel.getMenuCode().h(d0(), code -> openFeatureByCode((String) code));
                             // The pager is null-checked, but the adapter and scroll loop are set
                             // only when it exists.
                             if (pager != null) {
-                                BannerAdapter adapter = new BannerAdapter(o(), meraw2, menuItemIndex, homeViewModel);
+                                BannerAdapter adapter = new BannerAdapter(getActivity(), meraw2, menuItemIndex, homeViewModel);
                                 pager.setAdapter(adapter);
                                 // Starts on page 0, matching the active dot passed to
                                 // updateIndicators just below.
                                 pager.setCurrentItem(0);
 
                                 if (indicatorLayout != null) {
-                                    updateIndicators(indicatorLayout, adapter.d(), 0, pager);
-                                    pager.c(new PagerPageListener(this, indicatorLayout, adapter, pager));
+                                    updateIndicators(indicatorLayout, adapter.getCount(), 0, pager);
+                                    pager.addOnPageChangeListener(new PagerPageListener(this, indicatorLayout, adapter, pager));
                                 }
 
                                 // Each successful response replaces the scroll loop for this
@@ -1286,7 +1287,7 @@ homeViewModel.getMenuCode().h(d0(), code -> openFeatureByCode((String) code));
                         String judul = new String(crypto.decrypt(pesanJudul, ""));
                         String pesan = new String(crypto.decrypt(pesanKey, ""));
                         String isi = new String(crypto.decrypt(isiPesan, ""));
-                        AlertDialog.Builder builder = new AlertDialog.Builder(o())
+                        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity())
                                 .setTitle(judul)
                                 .setMessage(pesan)
                                 .setPositiveButton(isi, (dialogInterface, i) -> openPlayStore(dialogInterface, i));
@@ -1298,7 +1299,7 @@ homeViewModel.getMenuCode().h(d0(), code -> openFeatureByCode((String) code));
                         String pesanKey = jsonData.getString("0102");
                         String judul = new String(crypto.decrypt(pesanJudul, ""));
                         String pesan = new String(crypto.decrypt(pesanKey, ""));
-                        AlertDialog.Builder builder = new AlertDialog.Builder(o())
+                        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity())
                                 .setTitle(judul)
                                 .setMessage(pesan)
                                 .setPositiveButton(R.string.signin, (dialogInterface, i) -> logoutToMain(dialogInterface, i));
@@ -1319,7 +1320,7 @@ homeViewModel.getMenuCode().h(d0(), code -> openFeatureByCode((String) code));
      * the fragment's activity. A reply that comes after the fragment has left it is dropped.
      */
     private void dispatchBannerResponse(ViewPager pager, int menuItemIndex, LinearLayout indicatorLayout, int delayMs, JSONObject jsonData) {
-        Activity activity = o();
+        Activity activity = getActivity();
         if (activity == null) {
             return;
         }
@@ -1329,7 +1330,7 @@ homeViewModel.getMenuCode().h(d0(), code -> openFeatureByCode((String) code));
 
     private void openPlayStoreFromPopup(DialogInterface dialogInterface, int id) {
         dialogInterface.cancel();
-        String packageName = o().getPackageName();
+        String packageName = getActivity().getPackageName();
         try {
             Intent marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
             startActivity(marketIntent);
@@ -1341,7 +1342,7 @@ homeViewModel.getMenuCode().h(d0(), code -> openFeatureByCode((String) code));
 
     private void logoutFromPopup(DialogInterface dialogInterface, int id) {
         dialogInterface.cancel();
-        Intent intent = new Intent(o(), MainActivity.class);
+        Intent intent = new Intent(getActivity(), MainActivity.class);
         intent.putExtra("logout", true);
         startActivity(intent);
     }
@@ -1386,11 +1387,11 @@ homeViewModel.getMenuCode().h(d0(), code -> openFeatureByCode((String) code));
                             // Only "2" gets the plain layout manager and item layout; every other
                             // value gets the fancy item layout and CenterZoomLayoutManager.
                             if (layoutType.equals("2")) {
-                                adapter = new BannerRecyclerAdapter(o(), meraw2, R.layout.item_banner_recycler, menuItemIndex, homeViewModel);
-                                manager = new LinearLayoutManager(o(), LinearLayoutManager.HORIZONTAL, false);
+                                adapter = new BannerRecyclerAdapter(getActivity(), meraw2, R.layout.item_banner_recycler, menuItemIndex, homeViewModel);
+                                manager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
                             } else {
-                                adapter = new BannerRecyclerAdapter(o(), meraw2, R.layout.item_banner_recycler_fancy, menuItemIndex, homeViewModel);
-                                manager = new CenterZoomLayoutManager(o(), LinearLayoutManager.HORIZONTAL, false);
+                                adapter = new BannerRecyclerAdapter(getActivity(), meraw2, R.layout.item_banner_recycler_fancy, menuItemIndex, homeViewModel);
+                                manager = new CenterZoomLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
                             }
                             // The layout manager is set before the adapter, and the same manager
                             // instance is the one the scroll steps move.
@@ -1399,7 +1400,7 @@ homeViewModel.getMenuCode().h(d0(), code -> openFeatureByCode((String) code));
                             recyclerView.setAdapter(adapter);
 
                             RecyclerSnapHelper snapHelper = new RecyclerSnapHelper();
-                            snapHelper.b(recyclerView);
+                            snapHelper.attachToRecyclerView(recyclerView);
 
                             // A single step 500 ms after setup, which happens whether or not auto
                             // scroll is on.
@@ -1419,7 +1420,7 @@ homeViewModel.getMenuCode().h(d0(), code -> openFeatureByCode((String) code));
                         String judul = new String(crypto.decrypt(pesanJudul, ""));
                         String pesan = new String(crypto.decrypt(pesanKey, ""));
                         String isi = new String(crypto.decrypt(isiPesan, ""));
-                        AlertDialog.Builder builder = new AlertDialog.Builder(o())
+                        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity())
                                 .setTitle(judul)
                                 .setMessage(pesan)
                                 .setPositiveButton(isi, (dialogInterface, i) -> openPlayStoreFromPopup(dialogInterface, i));
@@ -1429,7 +1430,7 @@ homeViewModel.getMenuCode().h(d0(), code -> openFeatureByCode((String) code));
                         String pesanKey = jsonData.getString("0102");
                         String judul = new String(crypto.decrypt(pesanJudul, ""));
                         String pesan = new String(crypto.decrypt(pesanKey, ""));
-                        AlertDialog.Builder builder = new AlertDialog.Builder(o())
+                        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity())
                                 .setTitle(judul)
                                 .setMessage(pesan)
                                 .setPositiveButton(R.string.signin, (dialogInterface, i) -> logoutFromPopup(dialogInterface, i));
@@ -1448,7 +1449,7 @@ homeViewModel.getMenuCode().h(d0(), code -> openFeatureByCode((String) code));
      * As with the pager, the response is moved onto the UI thread before it is handled.
      */
     private void dispatchRecyclerResponse(String layoutType, int menuItemIndex, RecyclerView recyclerView, Boolean isAutoScroll, int delayMs, JSONObject jsonData) {
-        Activity activity = o();
+        Activity activity = getActivity();
         if (activity == null) {
             return;
         }

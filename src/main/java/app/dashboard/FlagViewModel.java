@@ -1,23 +1,23 @@
 package app.dashboard;
 
-import androidx.lifecycle.G_2;
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.MutableLiveData;
 
-public class FlagViewModel extends G_2 {
-    private s_2<Boolean> flag = new s_2<Boolean>();
+public class FlagViewModel extends ViewModel {
+    private MutableLiveData<Boolean> flag = new MutableLiveData<Boolean>();
 
     /**
      * The holder is given false before any setFlag call.
      */
     public FlagViewModel(){
-        flag.n(false);
+        flag.setValue(false);
     }
 
-    public s_2<Boolean> getFlag() {
+    public MutableLiveData<Boolean> getFlag() {
         return flag;
     }
 
     public void setFlag(Boolean val){
-        flag.n(val);
+        flag.setValue(val);
     }
 }

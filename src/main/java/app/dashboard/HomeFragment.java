@@ -29,9 +29,13 @@ import android.view.WindowMetrics;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.preference.PreferenceManager;
 import androidx.viewpager.widget.ViewPager;
 
+import com.bumptech.glide.Glide;
 import com.quasarix.otoreport.MainActivity;
 import com.quasarix.otoreport.R;
 import com.quasarix.otoreport.library.ApiClient;
@@ -82,7 +86,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     private Handler autoSlideHandler;
 
     /**
-     * The index is stored under "home", and w0 reads the same key, so the two must change
+     * The index is stored under "home", and onCreate reads the same key, so the two must change
      * together.
      */
     public static HomeFragment newInstance(int home) {
@@ -90,12 +94,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         HomeFragment fragment = new HomeFragment();
         Bundle args = new Bundle();
         args.putInt("home", home);
-        fragment.E1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public View A0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_home, container, false);
 
@@ -104,12 +108,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
     /**
      * Clears every callback on mainHandler, which also ends each self-rescheduling slide loop;
-     * without it the loops keep posting. mainHandler is assigned in V0, so this relies on V0
+     * without it the loops keep posting. mainHandler is assigned in onViewCreated, so this relies on onViewCreated
      * having run.
      */
     @Override
-    public void B0() {
-        super.B0();
+    public void onDestroy() {
+        super.onDestroy();
         autoSlide=false;
         mainHandler.removeCallbacksAndMessages(null);
     }
@@ -119,18 +123,18 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
      * true.
      */
     @Override
-    public void M0() {
-        super.M0();
+    public void onPause() {
+        super.onPause();
         autoSlide=false;
     }
 
     /**
-     * Turns sliding back on and reapplies category visibility. menuItems is assigned only in V0,
+     * Turns sliding back on and reapplies category visibility. menuItems is assigned only in onViewCreated,
      * so this must run after it.
      */
     @Override
-    public void R0() {
-        super.R0();
+    public void onResume() {
+        super.onResume();
 
         autoSlide=true;
 
@@ -165,33 +169,33 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void U0() {
-        super.U0();
+    public void onStop() {
+        super.onStop();
         autoSlide=false;
     }
 
     /**
      * mainHandler and menuRouter are created before any callback is wired, because the callbacks
-     * use both. bannerViewModel comes from w0.
+     * use both. bannerViewModel comes from onCreate.
      */
     @Override
-    public void V0(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
 
-        settings = new setting(o());
+        settings = new setting(getActivity());
 
         autoSlide = true;
 
-        mainViewModel = new androidx.lifecycle.H_2(w1()).a(HomeViewModel.class);
+        mainViewModel = new ViewModelProvider(requireActivity()).get(HomeViewModel.class);
 
         mainHandler = new Handler(Looper.getMainLooper());
 
-        MenuRouter menuRouter = new MenuRouter(o(), session);
+        MenuRouter menuRouter = new MenuRouter(getActivity(), session);
 
         // Every entry gets an empty filter string. Both visibility loops walk menuItems in the
         // order the entries are added here.
         menuItems = new ArrayList();
-        com.bumptech.glide.b_2.v(o()).t(R.drawable.icon_home01).W(144, 144)
-                .v0((ImageView)view.findViewById(R.id.imgIcon_248392));
+        Glide.with(getActivity()).load(R.drawable.icon_home01).override(144, 144)
+                .into((ImageView)view.findViewById(R.id.imgIcon_248392));
         LinearLayout item_248372 = view.findViewById(R.id.item_248372);
         item_248372.setOnClickListener(v -> {
             openCategory248372(menuRouter, v);
@@ -199,8 +203,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         MenuItem2 menuItem_248372 = new MenuItem2("248372", "", item_248372);
         menuItems.add(menuItem_248372);
 
-        com.bumptech.glide.b_2.v(o()).t(R.drawable.icon_home02).W(144, 144)
-                .v0((ImageView)view.findViewById(R.id.imgIcon_290312));
+        Glide.with(getActivity()).load(R.drawable.icon_home02).override(144, 144)
+                .into((ImageView)view.findViewById(R.id.imgIcon_290312));
         LinearLayout item_290312 = view.findViewById(R.id.item_290312);
         item_290312.setOnClickListener(v -> {
             openCategory290312(menuRouter, v);
@@ -208,8 +212,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         MenuItem2 menuItem_290312 = new MenuItem2("290312", "", item_290312);
         menuItems.add(menuItem_290312);
 
-        com.bumptech.glide.b_2.v(o()).t(R.drawable.icon_home03).W(144, 144)
-                .v0((ImageView)view.findViewById(R.id.imgIcon_290313));
+        Glide.with(getActivity()).load(R.drawable.icon_home03).override(144, 144)
+                .into((ImageView)view.findViewById(R.id.imgIcon_290313));
         LinearLayout item_290313 = view.findViewById(R.id.item_290313);
         item_290313.setOnClickListener(v -> {
             openCategory290313(menuRouter, v);
@@ -217,8 +221,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         MenuItem2 menuItem_290313 = new MenuItem2("290313", "", item_290313);
         menuItems.add(menuItem_290313);
 
-        com.bumptech.glide.b_2.v(o()).t(R.drawable.icon_home04).W(144, 144)
-                .v0((ImageView)view.findViewById(R.id.imgIcon_248384));
+        Glide.with(getActivity()).load(R.drawable.icon_home04).override(144, 144)
+                .into((ImageView)view.findViewById(R.id.imgIcon_248384));
         LinearLayout item_248384 = view.findViewById(R.id.item_248384);
         item_248384.setOnClickListener(v -> {
             openCategory248384(menuRouter, v);
@@ -226,8 +230,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         MenuItem2 menuItem_248384 = new MenuItem2("248384", "", item_248384);
         menuItems.add(menuItem_248384);
 
-        com.bumptech.glide.b_2.v(o()).t(R.drawable.icon_home05).W(144, 144)
-                .v0((ImageView)view.findViewById(R.id.imgIcon_248380));
+        Glide.with(getActivity()).load(R.drawable.icon_home05).override(144, 144)
+                .into((ImageView)view.findViewById(R.id.imgIcon_248380));
         LinearLayout item_248380 = view.findViewById(R.id.item_248380);
         item_248380.setOnClickListener(v -> {
             openCategory248380(menuRouter, v);
@@ -235,8 +239,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         MenuItem2 menuItem_248380 = new MenuItem2("248380", "", item_248380);
         menuItems.add(menuItem_248380);
 
-        com.bumptech.glide.b_2.v(o()).t(R.drawable.icon_home06).W(144, 144)
-                .v0((ImageView)view.findViewById(R.id.imgIcon_248377));
+        Glide.with(getActivity()).load(R.drawable.icon_home06).override(144, 144)
+                .into((ImageView)view.findViewById(R.id.imgIcon_248377));
         LinearLayout item_248377 = view.findViewById(R.id.item_248377);
         item_248377.setOnClickListener(v -> {
             openCategory248377(menuRouter, v);
@@ -244,8 +248,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         MenuItem2 menuItem_248377 = new MenuItem2("248377", "", item_248377);
         menuItems.add(menuItem_248377);
 
-        com.bumptech.glide.b_2.v(o()).t(R.drawable.icon_home07).W(144, 144)
-                .v0((ImageView)view.findViewById(R.id.imgIcon_248375));
+        Glide.with(getActivity()).load(R.drawable.icon_home07).override(144, 144)
+                .into((ImageView)view.findViewById(R.id.imgIcon_248375));
         LinearLayout item_248375 = view.findViewById(R.id.item_248375);
         item_248375.setOnClickListener(v -> {
             openCategory248375(menuRouter, v);
@@ -253,8 +257,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         MenuItem2 menuItem_248375 = new MenuItem2("248375", "", item_248375);
         menuItems.add(menuItem_248375);
 
-        com.bumptech.glide.b_2.v(o()).t(R.drawable.icon_home08).W(144, 144)
-                .v0((ImageView)view.findViewById(R.id.imgIcon_248374));
+        Glide.with(getActivity()).load(R.drawable.icon_home08).override(144, 144)
+                .into((ImageView)view.findViewById(R.id.imgIcon_248374));
         LinearLayout item_248374 = view.findViewById(R.id.item_248374);
         item_248374.setOnClickListener(v -> {
             openCategory248374(menuRouter, v);
@@ -262,8 +266,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         MenuItem2 menuItem_248374 = new MenuItem2("248374", "", item_248374);
         menuItems.add(menuItem_248374);
 
-        com.bumptech.glide.b_2.v(o()).t(R.drawable.icon_home09).W(144, 144)
-                .v0((ImageView)view.findViewById(R.id.imgIcon_248373));
+        Glide.with(getActivity()).load(R.drawable.icon_home09).override(144, 144)
+                .into((ImageView)view.findViewById(R.id.imgIcon_248373));
         LinearLayout item_248373 = view.findViewById(R.id.item_248373);
         item_248373.setOnClickListener(v -> {
             openCategory248373(menuRouter, v);
@@ -271,8 +275,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         MenuItem2 menuItem_248373 = new MenuItem2("248373", "", item_248373);
         menuItems.add(menuItem_248373);
 
-        com.bumptech.glide.b_2.v(o()).t(R.drawable.icon_home10).W(144, 144)
-                .v0((ImageView)view.findViewById(R.id.imgIcon_248376));
+        Glide.with(getActivity()).load(R.drawable.icon_home10).override(144, 144)
+                .into((ImageView)view.findViewById(R.id.imgIcon_248376));
         LinearLayout item_248376 = view.findViewById(R.id.item_248376);
         item_248376.setOnClickListener(v -> {
             openCategory248376(menuRouter, v);
@@ -280,8 +284,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         MenuItem2 menuItem_248376 = new MenuItem2("248376", "", item_248376);
         menuItems.add(menuItem_248376);
 
-        com.bumptech.glide.b_2.v(o()).t(R.drawable.icon_home11).W(144, 144)
-                .v0((ImageView)view.findViewById(R.id.imgIcon_248378));
+        Glide.with(getActivity()).load(R.drawable.icon_home11).override(144, 144)
+                .into((ImageView)view.findViewById(R.id.imgIcon_248378));
         LinearLayout item_248378 = view.findViewById(R.id.item_248378);
         item_248378.setOnClickListener(v -> {
             openCategory248378(menuRouter, v);
@@ -289,8 +293,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         MenuItem2 menuItem_248378 = new MenuItem2("248378", "", item_248378);
         menuItems.add(menuItem_248378);
 
-        com.bumptech.glide.b_2.v(o()).t(R.drawable.icon_home12).W(144, 144)
-                .v0((ImageView)view.findViewById(R.id.imgIcon_248391));
+        Glide.with(getActivity()).load(R.drawable.icon_home12).override(144, 144)
+                .into((ImageView)view.findViewById(R.id.imgIcon_248391));
         LinearLayout item_248391 = view.findViewById(R.id.item_248391);
         item_248391.setOnClickListener(v -> {
             openCategory248391(menuRouter, v);
@@ -298,8 +302,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         MenuItem2 menuItem_248391 = new MenuItem2("248391", "", item_248391);
         menuItems.add(menuItem_248391);
 
-        com.bumptech.glide.b_2.v(o()).t(R.drawable.icon_home13).W(144, 144)
-                .v0((ImageView)view.findViewById(R.id.imgIcon_248388));
+        Glide.with(getActivity()).load(R.drawable.icon_home13).override(144, 144)
+                .into((ImageView)view.findViewById(R.id.imgIcon_248388));
         LinearLayout item_248388 = view.findViewById(R.id.item_248388);
         item_248388.setOnClickListener(v -> {
             openCategory248388(menuRouter, v);
@@ -307,8 +311,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         MenuItem2 menuItem_248388 = new MenuItem2("248388", "", item_248388);
         menuItems.add(menuItem_248388);
 
-        com.bumptech.glide.b_2.v(o()).t(R.drawable.icon_home14).W(144, 144)
-                .v0((ImageView)view.findViewById(R.id.imgIcon_297892));
+        Glide.with(getActivity()).load(R.drawable.icon_home14).override(144, 144)
+                .into((ImageView)view.findViewById(R.id.imgIcon_297892));
         LinearLayout item_297892 = view.findViewById(R.id.item_297892);
         item_297892.setOnClickListener(v -> {
             openCategory297892(menuRouter, v);
@@ -316,8 +320,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         MenuItem2 menuItem_297892 = new MenuItem2("297892", "", item_297892);
         menuItems.add(menuItem_297892);
 
-        com.bumptech.glide.b_2.v(o()).t(R.drawable.icon_home15).W(144, 144)
-                .v0((ImageView)view.findViewById(R.id.imgIcon_248382));
+        Glide.with(getActivity()).load(R.drawable.icon_home15).override(144, 144)
+                .into((ImageView)view.findViewById(R.id.imgIcon_248382));
         LinearLayout item_248382 = view.findViewById(R.id.item_248382);
         item_248382.setOnClickListener(v -> {
             openCategory248382(menuRouter, v);
@@ -325,13 +329,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         MenuItem2 menuItem_248382 = new MenuItem2("248382", "", item_248382);
         menuItems.add(menuItem_248382);
 
-        bannerViewModel.getMemberInfo().h(d0(), info -> {
+        bannerViewModel.getMemberInfo().observe(getViewLifecycleOwner(), info -> {
 
             applyFilter(info);
 
         });
 
-        bannerViewModel.getCategoryId().h(d0(), category -> {
+        bannerViewModel.getCategoryId().observe(getViewLifecycleOwner(), category -> {
 
             loadBanners(view, category);
 
@@ -339,13 +343,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
         // openMenuItem empties the stored code after reading it, so each code acts as a one-shot
         // request.
-        mainViewModel.getMenuCode().h(d0(), menuCode -> {
+        mainViewModel.getMenuCode().observe(getViewLifecycleOwner(), menuCode -> {
 
             openMenuItem(menuRouter, menuCode);
 
         });
 
-        mainViewModel.getAutoSlide().h(d0(), flag -> {
+        mainViewModel.getAutoSlide().observe(getViewLifecycleOwner(), flag -> {
             setAutoSlide(flag);
         });
 
@@ -354,18 +358,18 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     /**
      * Sizes come from the window width. At 1080 px with enough memory, columnWidth is 540. On a
      * low-memory device the width is halved first, so 1080 becomes 540 and columnWidth 270.
-     * bannerViewModel is created here because V0 uses it.
+     * bannerViewModel is created here because onViewCreated uses it.
      */
     @Override
-    public void w0(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
 
-        super.w0(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
-        Bundle arguments = s();
+        Bundle arguments = getArguments();
 
         homeIndex = arguments.getInt("home");
 
-        int width = getScreenWidth(o());
+        int width = getScreenWidth(getActivity());
 
         screenWidth = width;
 
@@ -378,7 +382,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
         columnWidth = screenWidth / 2;
 
-        bannerViewModel = new androidx.lifecycle.H_2(w1()).a(BannerViewModel.class);
+        bannerViewModel = new ViewModelProvider(requireActivity()).get(BannerViewModel.class);
 
     }
 
@@ -414,7 +418,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
      * class of 96 MB counts as low.
      */
     boolean hasEnoughMemory() {
-        ActivityManager activityManager = (ActivityManager)o().getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager activityManager = (ActivityManager)getActivity().getSystemService(Context.ACTIVITY_SERVICE);
         return !activityManager.isLowRamDevice() && activityManager.getMemoryClass() >= 128;
     }
 
@@ -441,13 +445,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             String mnc = "";
             ReportApi api = new ReportApi();
 
-            SharedPreferences settings = androidx.preference.k_2.b(o());
+            SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(getActivity());
             String refresh_token = settings.getString("regID", null);
-            int status = androidx.core.content.a_2.a(o(), Manifest.permission.ACCESS_COARSE_LOCATION);
+            int status = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION);
             // Cell tower data is only read when both permissions are granted on a GSM phone
             if (status == PackageManager.PERMISSION_GRANTED
-                    && androidx.core.content.a_2.a(o(), Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
-                final TelephonyManager tel = (TelephonyManager) o().getSystemService(Context.TELEPHONY_SERVICE);
+                    && ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+                final TelephonyManager tel = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
 
                 // Non-GSM phones take the empty branch, so their cell fields keep the defaults.
                 if (tel.getPhoneType() != TelephonyManager.PHONE_TYPE_GSM) {                } else {
@@ -521,14 +525,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
                         }
                         if (viewPager != null) {
-                            BannerAdapter pagerAdapter = new BannerAdapter(o(), linksList, slideWidth, mainViewModel);
+                            BannerAdapter pagerAdapter = new BannerAdapter(getActivity(), linksList, slideWidth, mainViewModel);
                             viewPager.setAdapter(pagerAdapter);
                             viewPager.setCurrentItem(0);
                             // Dots and the page listener are set up only when a dot layout is
                             // given, and loadBanners always passes null.
                             if (dotLayout != null) {
-                                buildDots(dotLayout, pagerAdapter.d(), 0, viewPager);
-                                viewPager.c(new SlidePageListener(this, dotLayout, pagerAdapter, viewPager));
+                                buildDots(dotLayout, pagerAdapter.getCount(), 0, viewPager);
+                                viewPager.addOnPageChangeListener(new SlidePageListener(this, dotLayout, pagerAdapter, viewPager));
                             }
 
                             // Each successful response replaces the pager's slide loop on mainHandler.
@@ -544,7 +548,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 String btnLabel = new String(crypto.decrypt(json.getString("0103"), ""));
 
                 // The positive button sends the user to the store listing for this package.
-                alertBuilder = new AlertDialog.Builder(o())
+                alertBuilder = new AlertDialog.Builder(getActivity())
                         .setTitle(title)
                         .setMessage(message)
                         .setPositiveButton(btnLabel, (dialog, which) -> onUpdateClick(dialog, which));
@@ -556,7 +560,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 String message = new String(crypto.decrypt(json.getString("0102"), ""));
 
                 // The close button starts MainActivity with the "logout" extra set to true.
-                alertBuilder = new AlertDialog.Builder(o())
+                alertBuilder = new AlertDialog.Builder(getActivity())
                         .setTitle(title)
                         .setMessage(message)
                         .setPositiveButton(R.string.close, (dialog, which) -> onLogoutClick(dialog, which));
@@ -576,7 +580,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
      * its activity is dropped.
      */
     private void handleResponseOnUi(ViewPager viewPager, int slideWidth, LinearLayout dotLayout, int slideDuration, JSONObject json) {
-        Activity activity = o();
+        Activity activity = getActivity();
         if (activity == null) {
             return;
         }
@@ -610,7 +614,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         if (autoSlide) {
             int next = viewPager.getCurrentItem() + 1;
 
-            if (next >= pagerAdapter.d()) {
+            if (next >= pagerAdapter.getCount()) {
                 next = 0;
             }
 
@@ -632,7 +636,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         dotLayout.removeAllViews();
 
         for (int i = 0; i < dots.length; ++i) {
-            dots[i] = new ImageView(o());
+            dots[i] = new ImageView(getActivity());
             ViewGroup.MarginLayoutParams params = new LinearLayout.LayoutParams(new ViewGroup.LayoutParams(25, 25));
             params.setMargins(10, 10, 10, 10);
             dots[i].setLayoutParams(params);
@@ -659,26 +663,26 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     private void onUpdateClick(DialogInterface dialog, int which) {
         dialog.cancel();
 
-        String packageName = o().getPackageName();
+        String packageName = getActivity().getPackageName();
 
         try {
             // The market scheme needs a store app. When no activity handles it, the web store page
             // for the same package is opened instead.
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
-            N1(intent);
+            startActivity(intent);
         } catch (ActivityNotFoundException e) {
             Intent intent = new Intent(Intent.ACTION_VIEW,
                     Uri.parse("https://play.google.com/store/apps/details?id=" + packageName));
-            N1(intent);
+            startActivity(intent);
         }
     }
 
     private void onLogoutClick(DialogInterface dialog, int which) {
         dialog.cancel();
 
-        Intent intent = new Intent(o(), MainActivity.class);
+        Intent intent = new Intent(getActivity(), MainActivity.class);
         intent.putExtra("logout", true);
-        N1(intent);
+        startActivity(intent);
     }
 
     /**

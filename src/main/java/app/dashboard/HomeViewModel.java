@@ -1,26 +1,26 @@
 package app.dashboard;
 
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * Shared by the home fragments: a one-shot menu code, and the auto-slide flag, which is FlagViewModel's flag.
  */
 public class HomeViewModel extends FlagViewModel {
-    private final s_2<String> menuCode = new s_2<String>();
+    private final MutableLiveData<String> menuCode = new MutableLiveData<String>();
 
-    public s_2<String> getMenuCode() {
+    public MutableLiveData<String> getMenuCode() {
         return menuCode;
     }
 
     public void setMenuCode(String code) {
-        menuCode.n(code);
+        menuCode.setValue(code);
     }
 
-    public s_2<Boolean> getAutoSlide() {
+    public MutableLiveData<Boolean> getAutoSlide() {
         return getFlag();
     }
 
-    public s_2<Boolean> getScrollEnabled() {
+    public MutableLiveData<Boolean> getScrollEnabled() {
         return getFlag();
     }
 

@@ -7,7 +7,7 @@ import androidx.viewpager.widget.ViewPager;
 /**
  * Keeps the indicator row in step with the pager for banners that have one.
  */
-class PagerPageListener implements ViewPager.j_2 {
+class PagerPageListener implements ViewPager.OnPageChangeListener {
     private final BannerAdapter adapter;
     private final LinearLayout layout;
     final DashboardFragment dashboard;
@@ -21,18 +21,18 @@ class PagerPageListener implements ViewPager.j_2 {
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     /**
-     * Redraws the dots with position marked active, using the adapter's d() as the count.
+     * Redraws the dots with position marked active, using the adapter's getCount() as the count.
      */
     @Override
-    public void c(int position) {
-        dashboard.updateIndicators(layout, adapter.d(), position, pager);
+    public void onPageSelected(int position) {
+        dashboard.updateIndicators(layout, adapter.getCount(), position, pager);
     }
 }

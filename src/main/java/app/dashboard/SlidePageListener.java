@@ -7,7 +7,7 @@ import androidx.viewpager.widget.ViewPager;
 /**
  * Keeps the dot row of one pager in step with its current page.
  */
-class SlidePageListener implements ViewPager.j_2 {
+class SlidePageListener implements ViewPager.OnPageChangeListener {
 
     final HomeFragment homeFragment;
     final LinearLayout layout;
@@ -22,20 +22,20 @@ class SlidePageListener implements ViewPager.j_2 {
     }
 
     @Override
-    public void a(int position, float offset, int offsetPixels) {
+    public void onPageScrolled(int position, float offset, int offsetPixels) {
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     /**
      * Redraws all dots with the new position selected, using the adapter's count as pageCount.
      */
     @Override
-    public void c(int position) {
+    public void onPageSelected(int position) {
 
-        homeFragment.buildDots(layout, adapter.d(), position, pager);
+        homeFragment.buildDots(layout, adapter.getCount(), position, pager);
 
     }
 }

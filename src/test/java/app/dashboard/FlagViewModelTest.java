@@ -29,7 +29,7 @@ public class FlagViewModelTest extends AppTest {
         Lifecycle lifecycle = new Lifecycle();
         lifecycle.setCurrentState(Lifecycle.State.STARTED);
         ArrayList<Boolean> seen = new ArrayList<>();
-        model.getFlag().h(() -> lifecycle, seen::add);
+        model.getFlag().observe(() -> lifecycle, seen::add);
         model.setFlag(true);
         model.setFlag(true);
         model.setFlag(false);

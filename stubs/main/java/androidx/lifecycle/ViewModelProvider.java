@@ -12,9 +12,9 @@ public class ViewModelProvider {
     }
 
     /** Made with a public (Application) constructor when the class has one (the owner is then an Activity), else the no-arg one. */
-    public <T extends G_2> T get(Class<T> modelClass) {
+    public <T extends ViewModel> T get(Class<T> modelClass) {
         ViewModelStore store = owner.getViewModelStore();
-        G_2 model = store.models.get(modelClass.getName());
+        ViewModel model = store.models.get(modelClass.getName());
         if (modelClass.isInstance(model)) {
             return modelClass.cast(model);
         }

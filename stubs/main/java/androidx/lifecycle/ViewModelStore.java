@@ -4,10 +4,10 @@ package androidx.lifecycle;
 import java.util.HashMap;
 
 public class ViewModelStore {
-    final HashMap<String, G_2> models = new HashMap<>();
+    final HashMap<String, ViewModel> models = new HashMap<>();
 
     public void clear() {
-        for (G_2 model : models.values()) {
+        for (ViewModel model : models.values()) {
             model.onCleared();
         }
         models.clear();

@@ -232,7 +232,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ScheduleCall
     }
 
     private void goToMain(View view) {
-        MainActivity.refreshSignal.d(Boolean.TRUE);
+        MainActivity.refreshSignal.postValue(Boolean.TRUE);
         startActivity(new Intent(getApplicationContext(), MainActivity.class));
     }
 
@@ -441,7 +441,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ScheduleCall
         dialog.dismiss();
         new AlertDialog.Builder(this).setTitle(R.string.txt_warning).setMessage(R.string.err_e001).setPositiveButton(R.string.label_close, (dialog2, which) -> {
             dialog2.cancel();
-            MainActivity.refreshSignal.d(Boolean.TRUE);
+            MainActivity.refreshSignal.postValue(Boolean.TRUE);
             startActivity(new Intent(getApplicationContext(), MainActivity.class));
         }).show();
     }
@@ -481,14 +481,14 @@ public class JadwalTrxActivity extends AppCompatActivity implements ScheduleCall
      */
     private boolean onSheetTouch(View view, MotionEvent event) {
         if (sheetExpanded) {
-            bottomSheet.D0(BottomSheetBehavior.STATE_COLLAPSED);
+            bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
         }
         ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getWindow().getDecorView().getRootView().getWindowToken(), 0);
         return false;
     }
 
     private void collapseSheet(View view) {
-        bottomSheet.D0(BottomSheetBehavior.STATE_COLLAPSED);
+        bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
     }
 
     private void populateEditDialog(final String id, String productCode, String provider, String product, String target,
@@ -601,7 +601,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ScheduleCall
             // 100 lies outside positions 0 to 2 of the three frequency tabs, so no tab matches it
             // while single mode is shown.
             tabAdapter.setSelectedPosition(100);
-            tabAdapter.m();
+            tabAdapter.notifyDataSetChanged();
             jmlDayLayout.setVisibility(View.GONE);
             jmlDateLayout.setVisibility(View.GONE);
             weeklyLayout.setVisibility(View.GONE);
@@ -638,7 +638,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ScheduleCall
                     weeklyLayout.setVisibility(View.VISIBLE);
                 }
             }
-            tabAdapter.m();
+            tabAdapter.notifyDataSetChanged();
         }
         RadioGroup.OnCheckedChangeListener onChecked = new RadioGroup.OnCheckedChangeListener() {
             @Override
@@ -650,7 +650,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ScheduleCall
                     singleLayout.setVisibility(View.VISIBLE);
                     repeatLayout.setVisibility(View.GONE);
                     tabAdapter.setSelectedPosition(100);
-                    tabAdapter.m();
+                    tabAdapter.notifyDataSetChanged();
                     jmlDayLayout.setVisibility(View.GONE);
                     jmlDateLayout.setVisibility(View.GONE);
                 } else {
@@ -659,7 +659,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ScheduleCall
                     singleLayout.setVisibility(View.GONE);
                     repeatLayout.setVisibility(View.VISIBLE);
                     tabAdapter.setSelectedPosition(1);
-                    tabAdapter.m();
+                    tabAdapter.notifyDataSetChanged();
                     jmlDayLayout.setVisibility(View.GONE);
                     jmlDateLayout.setVisibility(View.VISIBLE);
                 }
@@ -763,7 +763,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ScheduleCall
      */
     private void onTabSelected(LinearLayout jmlDayLayout, LinearLayout jmlDateLayout, LinearLayout weeklyLayout, int pos, String id, View separator) {
         this.tabAdapter.setSelectedPosition(pos);
-        this.tabAdapter.m();
+        this.tabAdapter.notifyDataSetChanged();
         if (pos == 0) {
             this.frequencyValue = "1";
             jmlDayLayout.setVisibility(View.VISIBLE);
@@ -1298,9 +1298,9 @@ public class JadwalTrxActivity extends AppCompatActivity implements ScheduleCall
     public void onBackPressed() {
         // An expanded sheet is collapsed first; only the next back press leaves the screen.
         if (sheetExpanded) {
-            bottomSheet.D0(BottomSheetBehavior.STATE_COLLAPSED);
+            bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
         } else if (origin.equals("main")) {
-            MainActivity.refreshSignal.d(Boolean.TRUE);
+            MainActivity.refreshSignal.postValue(Boolean.TRUE);
             startActivity(new Intent(getApplicationContext(), MainActivity.class));
         } else {
             super.onBackPressed();
@@ -1350,7 +1350,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ScheduleCall
             searchHandled = false;
         }
         viewModel = new ViewModelProvider(JadwalTrxActivity.this).get(SessionViewModel.class);
-        viewModel.getMemberInfo().h(JadwalTrxActivity.this, info -> applySession(schIntent, (MemberInfo) info));
+        viewModel.getMemberInfo().observe(JadwalTrxActivity.this, info -> applySession(schIntent, (MemberInfo) info));
 
         menuRouter = new MenuRouter(JadwalTrxActivity.this, session, "1");
         menuItems = new ArrayList();
@@ -1723,11 +1723,11 @@ public class JadwalTrxActivity extends AppCompatActivity implements ScheduleCall
                 // sheetExpanded mirrors whether the sheet is fully expanded. Back handling and the
                 // overlay touch both read it.
                 if (newState == BottomSheetBehavior.STATE_EXPANDED) {
-                    bottomSheet.r0(false);
+                    bottomSheet.setDraggable(false);
                     sheetExpanded = true;
 
                 } else {
-                    bottomSheet.r0(true);
+                    bottomSheet.setDraggable(true);
                     sheetExpanded = false;
                 }
             }
@@ -1889,7 +1889,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ScheduleCall
         // The second case reloads the first page without any filter.
         switch (item.getItemId()) {
             case 2131297431:
-                bottomSheet.D0(BottomSheetBehavior.STATE_EXPANDED);
+                bottomSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
                 return true;
             case 2131297253:
                 loadSchedulePage("0", "", "", "");

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.dashboard.BannerViewModel;
 import app.dashboard.DashboardFragment;
@@ -18,7 +18,7 @@ import dashboard.SessionViewModel;
  */
 public class MainActivity extends AppCompatActivity {
     /** Other screens post true here to have the member re-read from the database. */
-    public static s_2<Boolean> refreshSignal = new s_2<>();
+    public static MutableLiveData<Boolean> refreshSignal = new MutableLiveData<>();
 
     private SessionViewModel sessionViewModel;
 
@@ -35,8 +35,8 @@ public class MainActivity extends AppCompatActivity {
                     .add(R.id.home_container, HomeFragment.newInstance(1))
                     .commit();
         }
-        sessionViewModel.getMemberInfo().h(this, bannerViewModel::setMember);
-        refreshSignal.h(this, refresh -> {
+        sessionViewModel.getMemberInfo().observe(this, bannerViewModel::setMember);
+        refreshSignal.observe(this, refresh -> {
             if (Boolean.TRUE.equals(refresh)) {
                 sessionViewModel.load();
             }

@@ -51,7 +51,7 @@ public class TabAdapter extends RecyclerView.Adapter<TabAdapter.Holder> {
     }
 
     @Override
-    public int h() {
+    public int getItemCount() {
         return labels.size();
     }
 

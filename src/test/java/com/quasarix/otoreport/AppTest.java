@@ -30,7 +30,7 @@ public abstract class AppTest {
     public void startServer() throws Exception {
         app = RuntimeEnvironment.getApplication();
         // Statics outlive a test in Robolectric's sandbox; a fresh process would start with an unset signal.
-        MainActivity.refreshSignal = new androidx.lifecycle.s_2<>();
+        MainActivity.refreshSignal = new androidx.lifecycle.MutableLiveData<>();
         server = new ResellerServer();
         server.start();
         SignIn.signIn(app, "RS1001", server);

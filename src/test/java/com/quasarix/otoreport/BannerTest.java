@@ -118,10 +118,10 @@ public class BannerTest extends AppTest {
         // First pictures: slider 524 red.png, 628 blue.png, 639 red.png, fetched from the server.
         await(() -> colour(atas.getChildAt(0)) == RED && colour(card(0)) == BLUE
                 && colour(pager(R.id.pager_248392).getChildAt(0)) == RED);
-        assertEquals(3, rvf.getAdapter().h());
+        assertEquals(3, rvf.getAdapter().getItemCount());
         idleFor(5500);
         for (int i = 0; i < PAGERS.length; i++) {
-            assertEquals(PAGES[i], pager(PAGERS[i]).getAdapter().d());
+            assertEquals(PAGES[i], pager(PAGERS[i]).getAdapter().getCount());
             assertEquals(PAGES[i] > 1 ? 1 : 0, pager(PAGERS[i]).getCurrentItem());
         }
         assertEquals(1, selectedDot());
@@ -154,7 +154,7 @@ public class BannerTest extends AppTest {
     @Test
     public void aRefreshedMemberKeepsTheFiveSecondStep() {
         start();
-        MainActivity.refreshSignal.d(Boolean.TRUE);
+        MainActivity.refreshSignal.postValue(Boolean.TRUE);
         // Real time for any banner load the refresh might start.
         long until = System.currentTimeMillis() + 1000;
         await(() -> System.currentTimeMillis() > until);

@@ -32,7 +32,7 @@ public class MainActivityExtrasTest extends AppTest {
         try (SQLiteDatabase db = SessionViewModel.openDatabase(app)) {
             db.execSQL("UPDATE user SET saldo = '2.000.000' WHERE id = 1");
         }
-        MainActivity.refreshSignal.n(true);
+        MainActivity.refreshSignal.setValue(true);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("2.000.000", saldo.getText().toString());
         controller.pause().stop().destroy();
@@ -41,7 +41,7 @@ public class MainActivityExtrasTest extends AppTest {
     /** The signal is static and keeps its last value: put it back so later screens do not reload at start. */
     @After
     public void clearSignal() {
-        MainActivity.refreshSignal.n(false);
+        MainActivity.refreshSignal.setValue(false);
     }
 
     @Test

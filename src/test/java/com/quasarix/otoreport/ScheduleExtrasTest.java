@@ -85,7 +85,7 @@ public class ScheduleExtrasTest extends ScheduleScreen {
     @Test
     public void toolbarIconAndBackFromMainReturnToMainWithRefresh() {
         open(new Intent());
-        MainActivity.refreshSignal.n(Boolean.FALSE);
+        MainActivity.refreshSignal.setValue(Boolean.FALSE);
         Toolbar toolbar = activity.findViewById(R.id.toolbar2);
         for (int i = 0; i < toolbar.getChildCount(); i++) {
             if (toolbar.getChildAt(i) instanceof ImageButton) {
@@ -97,7 +97,7 @@ public class ScheduleExtrasTest extends ScheduleScreen {
         assertTrue(MainActivity.refreshSignal.getValue());
 
         open(new Intent().putExtra("back", "main"));
-        MainActivity.refreshSignal.n(Boolean.FALSE);
+        MainActivity.refreshSignal.setValue(Boolean.FALSE);
         activity.onBackPressed();
         assertEquals(MainActivity.class.getName(), startedScreen());
         shadowOf(Looper.getMainLooper()).idle();

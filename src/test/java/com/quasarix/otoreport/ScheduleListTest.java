@@ -137,7 +137,7 @@ public class ScheduleListTest extends ScheduleScreen {
         bare.stop(0);
 
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("server_url", "http://127.0.0.1:1/api").commit();
-        MainActivity.refreshSignal.n(Boolean.FALSE);
+        MainActivity.refreshSignal.setValue(Boolean.FALSE);
         AlertDialog unreachable = reply(() -> start(new Intent()));
         assertEquals(activity.getString(R.string.err_e001), message(unreachable));
         click(unreachable, AlertDialog.BUTTON_POSITIVE);

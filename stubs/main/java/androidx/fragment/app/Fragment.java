@@ -1,11 +1,7 @@
-// Stand-in for androidx Fragment, on android.app.Fragment: framework callbacks call the shrunk hooks; fragment and view lifecycles.
+// Stand-in for androidx Fragment, on android.app.Fragment: the fragment's and its view's lifecycles.
 package androidx.fragment.app;
 
-import android.content.Intent;
 import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
@@ -20,55 +16,21 @@ public class Fragment extends android.app.Fragment implements LifecycleOwner {
         return lifecycle;
     }
 
-    /** The view's lifecycle owner, from onCreateView until onDestroyView. */
-    public LifecycleOwner d0() {
-        Lifecycle view = viewLifecycle;
-        if (view == null) {
-            throw new IllegalStateException("Can't access the Fragment View's LifecycleOwner when getView() is null");
+    /** The view's lifecycle owner, from onViewCreated until onDestroyView. */
+    public LifecycleOwner getViewLifecycleOwner() {
+        if (viewLifecycle == null) {
+            if (getView() == null) {
+                throw new IllegalStateException("Can't access the Fragment View's LifecycleOwner when getView() is null");
+            }
+            viewLifecycle = new Lifecycle();
+            viewLifecycle.setCurrentState(lifecycle.getCurrentState());
         }
+        Lifecycle view = viewLifecycle;
         return () -> view;
     }
 
-    public void w0(Bundle savedInstanceState) {
-    }
-
-    public View A0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return null;
-    }
-
-    public void V0(View view, Bundle savedInstanceState) {
-    }
-
-    public void R0() {
-    }
-
-    public void M0() {
-    }
-
-    public void U0() {
-    }
-
-    public void B0() {
-    }
-
-    public void E1(Bundle args) {
-        setArguments(args);
-    }
-
-    public final Bundle s() {
-        return getArguments();
-    }
-
-    public void N1(Intent intent) {
-        startActivity(intent);
-    }
-
-    public final FragmentActivity o() {
-        return (FragmentActivity) getActivity();
-    }
-
-    public final FragmentActivity w1() {
-        FragmentActivity activity = o();
+    public final FragmentActivity requireActivity() {
+        FragmentActivity activity = (FragmentActivity) getActivity();
         if (activity == null) {
             throw new IllegalStateException("Fragment " + this + " not attached to an activity.");
         }
@@ -78,24 +40,7 @@ public class Fragment extends android.app.Fragment implements LifecycleOwner {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        w0(savedInstanceState);
         lifecycle.setCurrentState(Lifecycle.State.CREATED);
-    }
-
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        viewLifecycle = new Lifecycle();
-        View view = A0(inflater, container, savedInstanceState);
-        if (view == null) {
-            viewLifecycle = null;
-        }
-        return view;
-    }
-
-    @Override
-    public void onViewCreated(View view, Bundle savedInstanceState) {
-        V0(view, savedInstanceState);
-        viewLifecycle.setCurrentState(Lifecycle.State.CREATED);
     }
 
     @Override
@@ -107,7 +52,6 @@ public class Fragment extends android.app.Fragment implements LifecycleOwner {
     @Override
     public void onResume() {
         super.onResume();
-        R0();
         moveTo(Lifecycle.State.RESUMED);
     }
 
@@ -115,14 +59,12 @@ public class Fragment extends android.app.Fragment implements LifecycleOwner {
     public void onPause() {
         moveTo(Lifecycle.State.STARTED);
         super.onPause();
-        M0();
     }
 
     @Override
     public void onStop() {
         moveTo(Lifecycle.State.CREATED);
         super.onStop();
-        U0();
     }
 
     @Override
@@ -138,7 +80,6 @@ public class Fragment extends android.app.Fragment implements LifecycleOwner {
     public void onDestroy() {
         lifecycle.setCurrentState(Lifecycle.State.DESTROYED);
         super.onDestroy();
-        B0();
     }
 
     private void moveTo(Lifecycle.State state) {

@@ -1,4 +1,4 @@
-// Stand-in for androidx LinearLayoutManager: one row or column, no reverse layout; u2 = findFirstCompletelyVisibleItemPosition.
+// Stand-in for androidx LinearLayoutManager: one row or column, no reverse layout.
 package androidx.recyclerview.widget;
 
 import android.content.Context;
@@ -34,7 +34,7 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
     }
 
     /** The first item wholly inside the padded area, or -1 when none is. */
-    public int u2() {
+    public int findFirstCompletelyVisibleItemPosition() {
         RecyclerView rv = recyclerView;
         if (rv == null) {
             return -1;

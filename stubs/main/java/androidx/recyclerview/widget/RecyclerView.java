@@ -59,10 +59,10 @@ public class RecyclerView extends ViewGroup {
 
     /** Creates holders for new positions, drops surplus ones and binds every position. */
     void bind() {
-        while (holders.size() > adapter.h()) {
+        while (holders.size() > adapter.getItemCount()) {
             removeView(holders.remove(holders.size() - 1).itemView);
         }
-        for (int i = 0; i < adapter.h(); i++) {
+        for (int i = 0; i < adapter.getItemCount(); i++) {
             if (i == holders.size()) {
                 holders.add(adapter.onCreateViewHolder(this, 0));
                 addView(holders.get(i).itemView);
@@ -192,9 +192,9 @@ public class RecyclerView extends ViewGroup {
 
         public abstract void onBindViewHolder(VH holder, int position);
 
-        public abstract int h();
+        public abstract int getItemCount();
 
-        public final void m() {
+        public final void notifyDataSetChanged() {
             if (recyclerView != null) {
                 recyclerView.bind();
             }

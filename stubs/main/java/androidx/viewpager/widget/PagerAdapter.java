@@ -1,11 +1,11 @@
-// Stand-in for androidx PagerAdapter: only the members this app calls (d = getCount).
+// Stand-in for androidx PagerAdapter: only the members this app calls.
 package androidx.viewpager.widget;
 
 import android.view.View;
 import android.view.ViewGroup;
 
 public abstract class PagerAdapter {
-    public abstract int d();
+    public abstract int getCount();
 
     public Object instantiateItem(ViewGroup container, int position) {
         throw new UnsupportedOperationException("Required method instantiateItem was not overridden");

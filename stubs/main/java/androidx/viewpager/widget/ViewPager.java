@@ -12,18 +12,18 @@ import java.util.Iterator;
 import java.util.Map;
 
 public class ViewPager extends ViewGroup {
-    public interface j_2 {
-        void a(int position, float positionOffset, int positionOffsetPixels);
+    public interface OnPageChangeListener {
+        void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
 
-        void b(int state);
+        void onPageScrollStateChanged(int state);
 
-        void c(int position);
+        void onPageSelected(int position);
     }
 
     private PagerAdapter adapter;
     private int current;
     private final HashMap<Integer, Object> pages = new HashMap<>();
-    private final ArrayList<j_2> listeners = new ArrayList<>();
+    private final ArrayList<OnPageChangeListener> listeners = new ArrayList<>();
 
     public ViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -47,28 +47,28 @@ public class ViewPager extends ViewGroup {
         return current;
     }
 
-    public void c(j_2 listener) {
+    public void addOnPageChangeListener(OnPageChangeListener listener) {
         listeners.add(listener);
     }
 
     public void setCurrentItem(int item) {
-        if (adapter == null || adapter.d() == 0) {
+        if (adapter == null || adapter.getCount() == 0) {
             return;
         }
-        item = Math.max(0, Math.min(item, adapter.d() - 1));
+        item = Math.max(0, Math.min(item, adapter.getCount() - 1));
         if (item == current) {
             return;
         }
         current = item;
         populate();
-        for (j_2 listener : new ArrayList<>(listeners)) {
-            listener.c(item);
+        for (OnPageChangeListener listener : new ArrayList<>(listeners)) {
+            listener.onPageSelected(item);
         }
     }
 
     /** Destroys pages more than one away from the current one and creates the missing ones. */
     private void populate() {
-        int count = adapter == null ? 0 : adapter.d();
+        int count = adapter == null ? 0 : adapter.getCount();
         Iterator<Map.Entry<Integer, Object>> it = pages.entrySet().iterator();
         while (it.hasNext()) {
             Map.Entry<Integer, Object> page = it.next();

@@ -1,4 +1,4 @@
-// Stand-in for Glide's RequestBuilder (W = override, v0 = into): resources decoded at once, http(s) pictures fetched in the background.
+// Stand-in for Glide's RequestBuilder (override, into): resources decoded at once, http(s) pictures fetched in the background.
 package com.bumptech.glide;
 
 import android.content.Context;
@@ -33,10 +33,6 @@ public class RequestBuilder {
         return this;
     }
 
-    public RequestBuilder W(int width, int height) {
-        return override(width, height);
-    }
-
     public void into(ImageView view) {
         if (url == null) {
             Bitmap bitmap = width > 0 && height > 0 ? decode(o -> BitmapFactory.decodeResource(context.getResources(), resId, o)) : null;
@@ -50,10 +46,6 @@ public class RequestBuilder {
             thread.setDaemon(true);
             thread.start();
         }
-    }
-
-    public void v0(ImageView view) {
-        into(view);
     }
 
     private void fetch(ImageView view) {

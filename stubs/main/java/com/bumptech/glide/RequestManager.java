@@ -1,4 +1,4 @@
-// Stand-in for Glide's RequestManager: load a drawable resource or a URL (t = load(int)).
+// Stand-in for Glide's RequestManager: load a drawable resource or a URL.
 package com.bumptech.glide;
 
 import android.content.Context;
@@ -12,10 +12,6 @@ public class RequestManager {
 
     public RequestBuilder load(int resId) {
         return new RequestBuilder(context, resId, null);
-    }
-
-    public RequestBuilder t(int resId) {
-        return load(resId);
     }
 
     public RequestBuilder load(String url) {

@@ -5,12 +5,12 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Once attached with b() (attachToRecyclerView), each time the list stops scrolling the child
+ * Once attached with attachToRecyclerView, each time the list stops scrolling the child
  * nearest the centre is scrolled to the centre (as far as the ends of the list allow).
  */
 public class RecyclerSnapHelper {
 
-    public void b(RecyclerView recyclerView) {
+    public void attachToRecyclerView(RecyclerView recyclerView) {
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView rv, int newState) {

@@ -46,7 +46,7 @@ public class BottomSheetBehavior {
         return state;
     }
 
-    public void D0(int newState) {
+    public void setState(int newState) {
         if (newState != STATE_EXPANDED && newState != STATE_COLLAPSED) {
             throw new IllegalArgumentException("Unsupported state " + newState);
         }
@@ -60,7 +60,7 @@ public class BottomSheetBehavior {
         }
     }
 
-    public void r0(boolean draggable) {
+    public void setDraggable(boolean draggable) {
         this.draggable = draggable;
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for androidx MutableLiveData (shrunk name s_2): n = setValue, d = postValue, h = observe.
+// Stand-in for androidx MutableLiveData: setValue, postValue and observe.
 package androidx.lifecycle;
 
 import android.os.Handler;
@@ -6,7 +6,7 @@ import android.os.Looper;
 
 import java.util.ArrayList;
 
-public class s_2<T> {
+public class MutableLiveData<T> {
     private T value;
     private int version = -1;
     private boolean dispatching;
@@ -18,7 +18,7 @@ public class s_2<T> {
     }
 
     /** A set made while observers are being told restarts the round, so later ones see only the newest value. */
-    public void n(T newValue) {
+    public void setValue(T newValue) {
         if (Looper.myLooper() != Looper.getMainLooper()) {
             throw new IllegalStateException("Cannot invoke setValue on a background thread");
         }
@@ -27,12 +27,12 @@ public class s_2<T> {
         dispatch(null);
     }
 
-    public void d(T newValue) {
-        new Handler(Looper.getMainLooper()).post(() -> n(newValue));
+    public void postValue(T newValue) {
+        new Handler(Looper.getMainLooper()).post(() -> setValue(newValue));
     }
 
     /** The observer is told while owner is at least STARTED, and dropped when it is DESTROYED. */
-    public void h(LifecycleOwner owner, Observer<? super T> observer) {
+    public void observe(LifecycleOwner owner, Observer<? super T> observer) {
         if (owner.getLifecycle().getCurrentState() == Lifecycle.State.DESTROYED) {
             return;
         }
