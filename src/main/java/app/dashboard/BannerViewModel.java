@@ -21,10 +21,6 @@ public class BannerViewModel extends ViewModel {
         return memberId;
     }
 
-    public MutableLiveData<String> getCategoryId() {
-        return memberId;
-    }
-
     public void setMember(MemberInfo info) {
         memberInfo.setValue(info);
         if (!info.getMemberId().equals(memberId.getValue())) {

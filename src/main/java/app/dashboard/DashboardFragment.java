@@ -334,7 +334,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
      * setAutoScroll(true) and releases autoScrollHandler.
      */
     private void requestRefresh() {
-        homeViewModel.setScrollEnabled(true);
+        homeViewModel.setAutoSlide(true);
     }
 
     /**
@@ -355,13 +355,13 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
     private void applyMemberInfo(View view, MemberInfo info) {
         if (!info.getMemberId().isEmpty()) {
             // Menu items listing the member key are hidden, the rest shown.
-            if (!memberInfo.getMemberKey().equals(info.getMemberKey())) {
+            if (!memberInfo.getCategory().equals(info.getCategory())) {
                 if (!menuItems.isEmpty()) {
                     for (int i = 0; i < menuItems.size(); i++) {
                         MenuItem2 menuItem = (MenuItem2) menuItems.get(i);
                         // Wrapping the key in pipes means key 12 matches an entry |12| but not
                         // |123|, so hide lists need a pipe on both sides of every entry.
-                        boolean hideMember = ReportApi.contains(menuItem.getHideList(), "|" + info.getMemberKey() + "|");
+                        boolean hideMember = ReportApi.contains(menuItem.getHideList(), "|" + info.getCategory() + "|");
                         View itemLayout = menuItem.getView();
                         if (hideMember) {
                             itemLayout.setVisibility(View.GONE);
@@ -374,7 +374,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
             // The stored info is replaced only after the key comparison above, because that
             // comparison needs the previous key.
             memberInfo = info;
-            memberKey = info.getMemberKey();
+            memberKey = info.getCategory();
             saldoText.setText(info.getSaldo());
             komisiText.setText(info.getKomisi());
             poinText.setText(info.getPoin());
@@ -392,7 +392,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
                 this.noteText.setText(noteText);
                 // Selection is what lets a marquee-ellipsized TextView scroll its text.
                 this.noteText.setSelected(true);
-                if (!info.getMemberKey().isEmpty()) memberKey = info.getMemberKey();
+                if (!info.getCategory().isEmpty()) memberKey = info.getCategory();
             }
         }
     }
@@ -630,8 +630,8 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
                     .replace("[poin]", memberInfo.getPoin());
             this.noteText.setText(noteText);
             this.noteText.setSelected(true);
-            if (!memberInfo.getMemberKey().isEmpty()) {
-                memberKey = memberInfo.getMemberKey();
+            if (!memberInfo.getCategory().isEmpty()) {
+                memberKey = memberInfo.getCategory();
             }
         }
         if (!memberInfo.getMemberId().isEmpty()) {
@@ -640,8 +640,8 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
             poinText.setText(memberInfo.getPoin());
         }
         // This loop has no isEmpty guard, so menuItems must already have been created in onViewCreated.
-        if (!memberInfo.getMemberKey().isEmpty()) {
-            memberKey = memberInfo.getMemberKey();
+        if (!memberInfo.getCategory().isEmpty()) {
+            memberKey = memberInfo.getCategory();
             for (int k = 0; k < menuItems.size(); k++) {
                 MenuItem2 menuItem = (MenuItem2) menuItems.get(k);
                 boolean hideMember = ReportApi.contains(menuItem.getHideList(), "|" + memberKey + "|");
@@ -1140,7 +1140,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
 homeViewModel.getMenuCode().observe(getViewLifecycleOwner(), code -> openFeatureByCode((String) code));
 	// The scroll flag from homeViewModel drives setAutoScroll, which is also how requestRefresh
 	// resumes scrolling.
-	homeViewModel.getScrollEnabled().observe(getViewLifecycleOwner(), enabled -> setAutoScroll((Boolean) enabled));
+	homeViewModel.getAutoSlide().observe(getViewLifecycleOwner(), enabled -> setAutoScroll((Boolean) enabled));
 
 }
 
@@ -1226,9 +1226,9 @@ homeViewModel.getMenuCode().observe(getViewLifecycleOwner(), code -> openFeature
 
                         String hasil = jsonData.getString("0101");
                         ReportApi reportApi = new ReportApi();
-                        boolean cekData = reportApi.isValidData(hasil);
+                        boolean cekData = reportApi.isValid(hasil);
 
-                        // If isValidData rejects the result, the method returns and nothing is
+                        // If isValid rejects the result, the method returns and nothing is
                         // shown.
                         if (!cekData) {
                             return;
@@ -1358,7 +1358,7 @@ homeViewModel.getMenuCode().observe(getViewLifecycleOwner(), code -> openFeature
 
                         String hasil = jsonData.getString("0101");
                         ReportApi reportApi = new ReportApi();
-                        boolean cekData = reportApi.isValidData(hasil);
+                        boolean cekData = reportApi.isValid(hasil);
 
                         if (!cekData) {
                             return;

@@ -138,7 +138,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
         autoSlide=true;
 
-        if(!session.getKey().isEmpty()){
+        if(!session.getMemberId().isEmpty()){
 
         }
 
@@ -335,9 +335,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
         });
 
-        bannerViewModel.getCategoryId().observe(getViewLifecycleOwner(), category -> {
+        bannerViewModel.getMemberId().observe(getViewLifecycleOwner(), memberId -> {
 
-            loadBanners(view, category);
+            loadBanners(view, memberId);
 
         });
 
@@ -438,7 +438,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         @Override
         public JSONObject call() {
 
-            String v = session.getKey();
+            String v = session.getMemberId();
             int cid = 0;
             int lac = 0;
             String mcc = "";
@@ -686,39 +686,39 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Sliders load only when both the category ID and the session key are non-empty. Each call
+     * Sliders load only when both the given member id and the session's are non-empty. Each call
      * passes a slider code, no dot layout, a 5000 ms interval and a width value of 50 or 13 for
      * the adapter.
      */
-    private void loadBanners(View view, String categoryId) {
+    private void loadBanners(View view, String memberId) {
 
-        if(!categoryId.isEmpty()) {
+        if(!memberId.isEmpty()) {
 
-            Log.e("exxx 1", categoryId);
-            Log.e("exxx 2", session.getKey());
+            Log.e("exxx 1", memberId);
+            Log.e("exxx 2", session.getMemberId());
 
             ViewPager pager_248392 = (ViewPager) view.findViewById(R.id.pager_248392);
-            if(!session.getKey().isEmpty()) {
+            if(!session.getMemberId().isEmpty()) {
                 loadSlider("639", pager_248392, null, 5000, 50);
             }
 
             ViewPager pager_290312 = (ViewPager) view.findViewById(R.id.pager_290312);
-            if(!session.getKey().isEmpty()) {
+            if(!session.getMemberId().isEmpty()) {
                 loadSlider("643", pager_290312, null, 5000, 13);
             }
 
             ViewPager pager_290313 = (ViewPager) view.findViewById(R.id.pager_290313);
-            if(!session.getKey().isEmpty()) {
+            if(!session.getMemberId().isEmpty()) {
                 loadSlider("641", pager_290313, null, 5000, 50);
             }
 
             ViewPager pager_248384 = (ViewPager) view.findViewById(R.id.pager_248384);
-            if(!session.getKey().isEmpty()) {
+            if(!session.getMemberId().isEmpty()) {
                 loadSlider("643", pager_248384, null, 5000, 13);
             }
 
             ViewPager pager_248380 = (ViewPager) view.findViewById(R.id.pager_248380);
-            if(!session.getKey().isEmpty()) {
+            if(!session.getMemberId().isEmpty()) {
                 loadSlider("638", pager_248380, null, 5000, 50);
             }
 
@@ -793,7 +793,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
      */
     private void applyFilter(MemberInfo info) {
 
-        if(!info.getKey().isEmpty()){
+        if(!info.getMemberId().isEmpty()){
 
             String memberCode = info.getCategory();
 

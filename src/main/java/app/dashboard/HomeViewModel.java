@@ -20,15 +20,7 @@ public class HomeViewModel extends FlagViewModel {
         return getFlag();
     }
 
-    public MutableLiveData<Boolean> getScrollEnabled() {
-        return getFlag();
-    }
-
     public void setAutoSlide(Boolean value) {
-        setFlag(value);
-    }
-
-    public void setScrollEnabled(Boolean value) {
         setFlag(value);
     }
 }

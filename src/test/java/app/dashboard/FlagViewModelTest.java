@@ -37,7 +37,7 @@ public class FlagViewModelTest extends AppTest {
     }
 
     @Test
-    public void autoSlideAndScrollAreOneFlagForBothFragments() {
+    public void theAutoSlideFlagReachesBothFragments() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         DashboardFragment dashboard = (DashboardFragment) activity.getFragmentManager().findFragmentById(R.id.dashboard_container);
         HomeFragment home = (HomeFragment) activity.getFragmentManager().findFragmentById(R.id.home_container);
@@ -45,7 +45,7 @@ public class FlagViewModelTest extends AppTest {
         model.setAutoSlide(true);
         assertTrue(dashboard.autoScrollEnabled);
         assertTrue(home.autoSlide);
-        model.setScrollEnabled(false);
+        model.setAutoSlide(false);
         assertFalse(dashboard.autoScrollEnabled);
         assertFalse(home.autoSlide);
     }

@@ -243,7 +243,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ScheduleCall
      */
     private void applySession(Intent intent, MemberInfo memberInfo) {
         session = memberInfo;
-        if (!memberInfo.getSessionKey().isEmpty()) {
+        if (!memberInfo.getMemberId().isEmpty()) {
             filterId = memberInfo.getMenuFilter();
             // hide the menu entries whose code is in the member's filter list
             for (int i = 0; i < menuItems.size(); i++) {
@@ -1179,7 +1179,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ScheduleCall
             // Rows are read only when "0101" holds rows and "1001" is above zero. "0111" is the
             // header text, "1001" the total and "0110" the count used as the next offset. A
             // non-numeric "1001" or "0110" throws into the catch before the list is touched.
-            if (new ReportApi().hasRows(jSONObject.getString("0101")) && jSONObject.getInt("1001") > 0) {
+            if (new ReportApi().isValid(jSONObject.getString("0101")) && jSONObject.getInt("1001") > 0) {
                 String jmlTxt = jSONObject.getString("0111");
                 totalRows = jSONObject.getInt("1001");
                 totalCount = jSONObject.getInt("0110");
@@ -2038,7 +2038,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ScheduleCall
         @Override
         public JSONObject call() {
             ApiRequest apiRequest = new ApiRequest();
-            String sessionKey = JadwalTrxActivity.this.session.getSessionKey();
+            String sessionKey = JadwalTrxActivity.this.session.getMemberId();
             String secretkey = JadwalTrxActivity.this.session.getSecretKey();
             String hashsetting = JadwalTrxActivity.this.session.getHashKey();
             String regID = PreferenceManager.getDefaultSharedPreferences(JadwalTrxActivity.this.getApplicationContext()).getString("regID", null);
@@ -2208,7 +2208,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ScheduleCall
         @Override
         public JSONObject call() {
             ApiRequest apiRequest = new ApiRequest();
-            String sessionKey = JadwalTrxActivity.this.session.getSessionKey();
+            String sessionKey = JadwalTrxActivity.this.session.getMemberId();
             String secretkey = JadwalTrxActivity.this.session.getSecretKey();
             String hashsetting = JadwalTrxActivity.this.session.getHashKey();
             String regID = PreferenceManager.getDefaultSharedPreferences(JadwalTrxActivity.this.getApplicationContext()).getString("regID", null);
@@ -2327,7 +2327,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ScheduleCall
         @Override
         public JSONObject call() {
             JSONObject jobjResponse = null;
-            String sessionKey = JadwalTrxActivity.this.session.getSessionKey();
+            String sessionKey = JadwalTrxActivity.this.session.getMemberId();
             ArrayList vList = this.argList;
             ReportApi reportClient = new ReportApi();
 
@@ -2365,7 +2365,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ScheduleCall
             String field2020 = Integer.toString(cid);
             String field2121 = Integer.toString(lac);
 
-            jobjResponse = reportClient.buildScheduleRequest(sessionKey, regID, "jdwl", (String) vList.get(0), JadwalTrxActivity.this.reqArg1, JadwalTrxActivity.this.reqArg2, JadwalTrxActivity.this.reqArg3, field2020, field2121, mcc, mnc);
+            jobjResponse = reportClient.request(sessionKey, regID, "jdwl", (String) vList.get(0), JadwalTrxActivity.this.reqArg1, JadwalTrxActivity.this.reqArg2, JadwalTrxActivity.this.reqArg3, field2020, field2121, mcc, mnc);
 
             return jobjResponse;
         }

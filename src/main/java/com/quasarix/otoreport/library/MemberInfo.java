@@ -28,11 +28,8 @@ public class MemberInfo {
         return value == null ? "" : value;
     }
 
-    public String getKey() { return key; }
     public String getMemberId() { return key; }
-    public String getSessionKey() { return key; }
     public String getCategory() { return level; }
-    public String getMemberKey() { return level; }
     public String getNoteTemplate() { return flashnews; }
     public String getSaldo() { return saldo; }
     public String getKomisi() { return komisi; }

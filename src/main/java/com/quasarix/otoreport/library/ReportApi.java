@@ -38,11 +38,6 @@ public class ReportApi {
         return new ApiRequest().send(setting.serverUrl, map);
     }
 
-    public JSONObject buildScheduleRequest(String key, String regID, String service, String p4, String p5, String p6,
-            String p7, String cid, String lac, String mcc, String mnc) {
-        return request(key, regID, service, p4, p5, p6, p7, cid, lac, mcc, mnc);
-    }
-
     private static String optional(Crypto crypto, String value) throws Exception {
         return value == null || value.isEmpty() ? "" : Crypto.encode(crypto.encrypt(value, ""));
     }
@@ -52,14 +47,6 @@ public class ReportApi {
      */
     public boolean isValid(String text) {
         return text != null && text.trim().startsWith("[");
-    }
-
-    public boolean isValidData(String text) {
-        return isValid(text);
-    }
-
-    public boolean hasRows(String text) {
-        return isValid(text);
     }
 
     public static boolean contains(String text, String part) {
