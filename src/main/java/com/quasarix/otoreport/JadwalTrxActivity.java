@@ -517,18 +517,18 @@ public class JadwalTrxActivity extends AppCompatActivity implements ScheduleCall
         }
         this.editDialog = new AlertDialog.Builder(this).create();
         View dialogView = getLayoutInflater().inflate(R.layout.dialog_edit_schedule, null);
-        TextView providerView = dialogView.findViewById(2131297184);
-        TextView productCodeView = dialogView.findViewById(2131296925);
-        TextView productNameView = dialogView.findViewById(2131296916);
-        TextView titleView = dialogView.findViewById(2131296261);
-        TextView targetDescView = dialogView.findViewById(2131297480);
-        TextView targetView = dialogView.findViewById(2131297152);
-        TextView qtyTitleView = dialogView.findViewById(2131297486);
-        TextView qtyView = dialogView.findViewById(2131296892);
-        TextView endUserTitleView = dialogView.findViewById(2131297464);
-        TextView endUserView = dialogView.findViewById(2131297153);
-        LinearLayout qtyLayout = dialogView.findViewById(2131297440);
-        LinearLayout endUserLayout = dialogView.findViewById(2131297436);
+        TextView providerView = dialogView.findViewById(R.id.txt_provider);
+        TextView productCodeView = dialogView.findViewById(R.id.txt_kodeproduk);
+        TextView productNameView = dialogView.findViewById(R.id.txt_namaproduk);
+        TextView titleView = dialogView.findViewById(R.id.txt_title);
+        TextView targetDescView = dialogView.findViewById(R.id.lbl_tujuan);
+        TextView targetView = dialogView.findViewById(R.id.txt_nomor_tujuan);
+        TextView qtyTitleView = dialogView.findViewById(R.id.lbl_qty);
+        TextView qtyView = dialogView.findViewById(R.id.txt_qty);
+        TextView endUserTitleView = dialogView.findViewById(R.id.lbl_enduser);
+        TextView endUserView = dialogView.findViewById(R.id.txt_enduser);
+        LinearLayout qtyLayout = dialogView.findViewById(R.id.row_qty);
+        LinearLayout endUserLayout = dialogView.findViewById(R.id.row_enduser);
         targetDescView.setText(this.descNoDestination);
         targetView.setText(this.destination);
         // Both an empty quantity and "0" hide the quantity row.
@@ -549,11 +549,11 @@ public class JadwalTrxActivity extends AppCompatActivity implements ScheduleCall
         providerView.setText(provider);
         productCodeView.setText(this.trxId);
         productNameView.setText(product);
-        LinearLayout singleLayout = dialogView.findViewById(2131297324);
-        LinearLayout repeatLayout = dialogView.findViewById(2131297316);
-        LinearLayout jmlDayLayout = dialogView.findViewById(2131296682);
-        LinearLayout jmlDateLayout = dialogView.findViewById(2131296683);
-        LinearLayout weeklyLayout = dialogView.findViewById(2131296681);
+        LinearLayout singleLayout = dialogView.findViewById(R.id.layout_single);
+        LinearLayout repeatLayout = dialogView.findViewById(R.id.layout_repeat);
+        LinearLayout jmlDayLayout = dialogView.findViewById(R.id.layout_freq_date);
+        LinearLayout jmlDateLayout = dialogView.findViewById(R.id.layout_freq_daily);
+        LinearLayout weeklyLayout = dialogView.findViewById(R.id.layout_freq_weekly);
         RecyclerView tabLayout = dialogView.findViewById(R.id.tabLayout);
         tabAdapter = new TabAdapter(frequencyLabels, (pos, label, itemView) -> onTabSelected(jmlDayLayout, jmlDateLayout, weeklyLayout, pos, label, itemView));
         String weekdayText = weekday;
@@ -714,9 +714,9 @@ public class JadwalTrxActivity extends AppCompatActivity implements ScheduleCall
         int titleRes;
         // An empty id means a new schedule, which gets a different title from an edit.
         if (id.equals("")) {
-            titleRes = 2131821167;
+            titleRes = R.string.title_new_schedule;
         } else {
-            titleRes = 2131820687;
+            titleRes = R.string.title_edit_schedule;
         }
         titleView.setText(titleRes);
         batal.setOnClickListener(view -> dismissScheduleDialog(view));
@@ -732,9 +732,9 @@ public class JadwalTrxActivity extends AppCompatActivity implements ScheduleCall
     private void confirmSubmit(String id, View view) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(R.string.txt_admwarn);
-        builder.setMessage(2131820579);
+        builder.setMessage(R.string.msg_confirm);
 
-        builder.setPositiveButton(2131821247, (dialog2, which) -> {
+        builder.setPositiveButton(R.string.label_yes, (dialog2, which) -> {
             // The form is accepted only with a mode and either a schedule id or a product code.
             // Mode "1" also needs a date and time, and mode "2" a frequency and time. Weekday and
             // day of month are not checked because populateEditDialog always fills them.
@@ -914,28 +914,28 @@ public class JadwalTrxActivity extends AppCompatActivity implements ScheduleCall
         // put there.
         HashMap<?, ?> map = (HashMap) itemsList.get(position);
         switch (item.getItemId()) {
-            case 2131296335:
+            case R.id.menu_activate:
                 // The id is also stored in scheduleId, which PaymentRequestTask reads for its
                 // "k001" field. ReportRequestTask receives the same id through its constructor.
                 fetchWithRequest("A", scheduleId = (String) map.get("iddata"));
                 return true;
-            case 2131296538:
+            case R.id.menu_copy:
                 prodcode = (String) map.get("pesancp");
                 ((ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("dikopi", prodcode));
-                Toast.makeText(getApplicationContext(), prodcode + " " + getApplicationContext().getString(2131820677), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getApplicationContext(), prodcode + " " + getApplicationContext().getString(R.string.txt_copied), Toast.LENGTH_SHORT).show();
                 return true;
-            case 2131296619:
+            case R.id.menu_edit:
                 // The row fields are passed in the order of populateEditDialog's parameters. A
                 // non-empty "jenis" opens the dialog in edit mode for this id.
                 populateEditDialog((String) map.get("iddata"), (String) map.get("kodeproduk"), (String) map.get("namaprovider"), (String) map.get("namaproduk"), (String) map.get("tujuan"), (String) map.get("qty"), (String) map.get("enduser"), (String) map.get("descnotujuan"), (String) map.get("textqty"), (String) map.get("textnoenduser"), (String) map.get("jenis"), (String) map.get("frekuensi"), (String) map.get("tanggal"), (String) map.get("tgl"), (String) map.get("hari"));
                 return true;
-            case 2131296726:
+            case R.id.menu_delete:
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setTitle(R.string.txt_admwarn);
-                builder.setMessage(2131820579);
+                builder.setMessage(R.string.msg_confirm);
                 // Deleting goes through a confirmation first. The "D" code is what later lets
                 // onDeleteConfirmed close an open edit dialog.
-                builder.setPositiveButton(2131821247, (dialog, which) -> {
+                builder.setPositiveButton(R.string.label_yes, (dialog, which) -> {
                     deleteSchedule(map, dialog, which);
                 });
                 builder.setNegativeButton(R.string.label_cancel, (dialog, which) -> {
@@ -943,7 +943,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ScheduleCall
                 });
                 builder.show();
                 return true;
-            case 2131297156:
+            case R.id.menu_deactivate:
                 fetchWithRequest("N", scheduleId = (String) map.get("iddata"));
                 return true;
             default:
@@ -1063,7 +1063,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ScheduleCall
     private boolean onItemLongCopy(AdapterView p1, View view, int position, long id) {
         String prodcode = ((TextView) view.findViewById(R.id.txt_tujuan)).getText().toString();
         ((ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("dikopi", prodcode));
-        Toast.makeText(getApplicationContext(), prodcode + " " + getApplicationContext().getString(2131820676), Toast.LENGTH_SHORT).show();
+        Toast.makeText(getApplicationContext(), prodcode + " " + getApplicationContext().getString(R.string.txt_copied2), Toast.LENGTH_SHORT).show();
 
         return true;
     }
@@ -1598,7 +1598,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ScheduleCall
 
         Glide
                 .with(JadwalTrxActivity.this)
-                .load(2131624107)
+                .load(R.drawable.icon_main_voucherpra2)
                 .override(144, 144)
                 .into(JadwalTrxActivity.this.<ImageView>findViewById(R.id.imv38));
         layout = JadwalTrxActivity.this.<LinearLayout>findViewById(R.id.menu_voucherpra2);
@@ -1843,7 +1843,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ScheduleCall
         // Integer.MAX_VALUE removes the width cap, so the expanded search field can use the whole
         // toolbar.
         searchView.setMaxWidth(Integer.MAX_VALUE);
-        final TextView searchText = searchView.findViewById(2131297309);
+        final TextView searchText = searchView.findViewById(R.id.search_src_text);
         searchText.setHintTextColor(ContextCompat.getColor(this, R.color.dil_white));
         searchText.setTextColor(ContextCompat.getColor(this, R.color.dil_white));
         searchView.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
@@ -1888,10 +1888,10 @@ public class JadwalTrxActivity extends AppCompatActivity implements ScheduleCall
     public boolean onOptionsItemSelected(MenuItem item) {
         // The second case reloads the first page without any filter.
         switch (item.getItemId()) {
-            case 2131297431:
+            case R.id.menu_jadwal_sheet:
                 bottomSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
                 return true;
-            case 2131297253:
+            case R.id.menu_refresh:
                 loadSchedulePage("0", "", "", "");
                 return true;
             default:
