@@ -6,5 +6,5 @@ import org.json.JSONObject;
  * Receives a schedule list reply with the three filter arguments of its request.
  */
 public interface ScheduleCallback {
-    void onScheduleLoaded(JSONObject json, String arg1, String arg2, String arg3);
+    void onScheduleLoaded(JSONObject json, String filter1, String filter2, String filter3);
 }

@@ -96,9 +96,9 @@ public class JadwalTrxActivity extends AppCompatActivity implements ScheduleCall
     static JSONObject lastResponse;
 
     GlobalVariables globals;
-    String reqArg1;
-    String reqArg2;
-    String reqArg3;
+    String filter1;
+    String filter2;
+    String filter3;
     private SessionViewModel viewModel;
     MenuRouter menuRouter;
     private ArrayList menuItems;
@@ -132,10 +132,10 @@ public class JadwalTrxActivity extends AppCompatActivity implements ScheduleCall
     private TabAdapter tabAdapter;
     private BottomSheetBehavior bottomSheet;
 
-    private void showLogoutAndGoMain(AlertDialog dialog, String str, String str2) {
+    private void showLogoutAndGoMain(AlertDialog dialog, String title, String message) {
         dialog.dismiss();
-        new AlertDialog.Builder(this).setTitle(str).setMessage(str2).setPositiveButton(R.string.label_ok, (dialog2, which) -> {
-            dialog2.cancel();
+        new AlertDialog.Builder(this).setTitle(title).setMessage(message).setPositiveButton(R.string.label_ok, (alert, which) -> {
+            alert.cancel();
             Intent i = new Intent(getApplicationContext(), MainActivity.class);
             i.putExtra("logout", true);
             startActivity(i);
@@ -146,26 +146,26 @@ public class JadwalTrxActivity extends AppCompatActivity implements ScheduleCall
      * The OK button hands the action code to onDeleteConfirmed, which decides whether the edit
      * dialog closes.
      */
-    private void showSuccessAlert(AlertDialog dialog, String str, String str2, String str3) {
+    private void showSuccessAlert(AlertDialog dialog, String title, String message, String actionCode) {
         dialog.dismiss();
-        new AlertDialog.Builder(this).setTitle(str).setMessage(str2).setPositiveButton("OK", (dialog2, which) -> {
-            onDeleteConfirmed(str3, dialog2, which);
+        new AlertDialog.Builder(this).setTitle(title).setMessage(message).setPositiveButton("OK", (alert, which) -> {
+            onDeleteConfirmed(actionCode, alert, which);
         }).show();
     }
 
-    private void showErrorAlert(AlertDialog dialog, String str) {
+    private void showErrorAlert(AlertDialog dialog, String message) {
         dialog.dismiss();
-        new AlertDialog.Builder(this).setTitle(R.string.txt_error).setMessage(str).setPositiveButton("OK", (dialog2, which) -> {
-            dialog2.cancel();
+        new AlertDialog.Builder(this).setTitle(R.string.txt_error).setMessage(message).setPositiveButton("OK", (alert, which) -> {
+            alert.cancel();
         }).show();
     }
 
     /**
-     * Handles the reply to an "A", "N" or "D" row action, and str is that code. Success needs
+     * Handles the reply to an "A", "N" or "D" row action, and actionCode is that code. Success needs
      * "0001" and a non-null "saldo", and the user table is updated before "00" or "01" is acted
      * on. The other branches follow the same key rules as handleResponse.
      */
-    private void handlePaymentResponse(AlertDialog dialog, String str, JSONObject jSONObject) {
+    private void handlePaymentResponse(AlertDialog dialog, String actionCode, JSONObject jSONObject) {
         try {
             Crypto crypto = new Crypto();
             if (jSONObject != null && !jSONObject.isNull("0001")
@@ -179,16 +179,16 @@ public class JadwalTrxActivity extends AppCompatActivity implements ScheduleCall
                         // For "00" the text from "1001" becomes the title and the text from "0101"
                         // the message. The action code goes along so the OK button knows whether a
                         // delete was done.
-                        JadwalTrxActivity.this.runOnUiThread(() -> showSuccessAlert(dialog, strdesc, strcode, str));
+                        JadwalTrxActivity.this.runOnUiThread(() -> showSuccessAlert(dialog, strdesc, strcode, actionCode));
                     } catch (Exception e1) {
                         e1.printStackTrace();
                     }
                 } else if (vcode.equals("01")) {
                     try {
-                        String x1 = (jSONObject.isNull("0101")) ?
+                        String message = (jSONObject.isNull("0101")) ?
                                 JadwalTrxActivity.this.getApplicationContext().getString(R.string.err_e001) :
                                 new String(crypto.decrypt("" + jSONObject.getString("0101"), ""));
-                        JadwalTrxActivity.this.runOnUiThread(() -> showSimpleAlert(dialog, x1));
+                        JadwalTrxActivity.this.runOnUiThread(() -> showSimpleAlert(dialog, message));
                     } catch (Exception e1) {
                         e1.printStackTrace();
                     }
@@ -197,20 +197,20 @@ public class JadwalTrxActivity extends AppCompatActivity implements ScheduleCall
                     || jSONObject.isNull("0103")) {
                 if (jSONObject == null || jSONObject.isNull("0001")
                         || jSONObject.isNull("0101") || jSONObject.isNull("0102")) {
-                    String y1 = (jSONObject == null || jSONObject.isNull("0101")) ?
+                    String message = (jSONObject == null || jSONObject.isNull("0101")) ?
                             JadwalTrxActivity.this.getApplicationContext().getString(R.string.err_e001) :
                             new String(crypto.decrypt("" + jSONObject.getString("0101"), ""));
-                    JadwalTrxActivity.this.runOnUiThread(() -> showErrorAlert(dialog, y1));
+                    JadwalTrxActivity.this.runOnUiThread(() -> showErrorAlert(dialog, message));
                 } else if (jSONObject.getString("0001").equals("04")) {
-                    String strcode2 = new String(crypto.decrypt("" + jSONObject.getString("0101"), ""));
-                    String strdesc2 = new String(crypto.decrypt("" + jSONObject.getString("0102"), ""));
-                    JadwalTrxActivity.this.runOnUiThread(() -> showLogoutAndGoMain(dialog, strcode2, strdesc2));
+                    String strcode = new String(crypto.decrypt("" + jSONObject.getString("0101"), ""));
+                    String strdesc = new String(crypto.decrypt("" + jSONObject.getString("0102"), ""));
+                    JadwalTrxActivity.this.runOnUiThread(() -> showLogoutAndGoMain(dialog, strcode, strdesc));
                 }
             } else {
-                String str2 = new String(crypto.decrypt("" + jSONObject.getString("0101"), ""));
-                String str3 = new String(crypto.decrypt("" + jSONObject.getString("0102"), ""));
-                String str4 = new String(crypto.decrypt("" + jSONObject.getString("0103"), ""));
-                JadwalTrxActivity.this.runOnUiThread(() -> showPlayStoreNotice(dialog, str2, str3, str4));
+                String title = new String(crypto.decrypt("" + jSONObject.getString("0101"), ""));
+                String message = new String(crypto.decrypt("" + jSONObject.getString("0102"), ""));
+                String button = new String(crypto.decrypt("" + jSONObject.getString("0103"), ""));
+                JadwalTrxActivity.this.runOnUiThread(() -> showPlayStoreNotice(dialog, title, message, button));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -421,10 +421,10 @@ public class JadwalTrxActivity extends AppCompatActivity implements ScheduleCall
                         JadwalTrxActivity.this.runOnUiThread(() -> showLogoutErrorAlert(dialog, strcode, strdesc));
                     }
                 } else {
-                    String str = new String(crypto.decrypt("" + jSONObject.getString("0101"), ""));
-                    String str2 = new String(crypto.decrypt("" + jSONObject.getString("0102"), ""));
-                    String str3 = new String(crypto.decrypt("" + jSONObject.getString("0103"), ""));
-                    JadwalTrxActivity.this.runOnUiThread(() -> showOpenStoreAlert(dialog, str, str2, str3));
+                    String title = new String(crypto.decrypt("" + jSONObject.getString("0101"), ""));
+                    String message = new String(crypto.decrypt("" + jSONObject.getString("0102"), ""));
+                    String button = new String(crypto.decrypt("" + jSONObject.getString("0103"), ""));
+                    JadwalTrxActivity.this.runOnUiThread(() -> showOpenStoreAlert(dialog, title, message, button));
                 }
             } else {
                 viewModel.updateTable("user", buildUserUpdate(jSONObject), "1");
@@ -439,27 +439,27 @@ public class JadwalTrxActivity extends AppCompatActivity implements ScheduleCall
 
     private void showUnknownError(AlertDialog dialog) {
         dialog.dismiss();
-        new AlertDialog.Builder(this).setTitle(R.string.txt_warning).setMessage(R.string.err_e001).setPositiveButton(R.string.label_close, (dialog2, which) -> {
-            dialog2.cancel();
+        new AlertDialog.Builder(this).setTitle(R.string.txt_warning).setMessage(R.string.err_e001).setPositiveButton(R.string.label_close, (alert, which) -> {
+            alert.cancel();
             MainActivity.refreshSignal.postValue(Boolean.TRUE);
             startActivity(new Intent(getApplicationContext(), MainActivity.class));
         }).show();
     }
 
-    private void showLogoutErrorAlert(AlertDialog dialog, String str, String str2) {
+    private void showLogoutErrorAlert(AlertDialog dialog, String title, String message) {
         dialog.dismiss();
-        new AlertDialog.Builder(this).setTitle(str).setMessage(str2).setPositiveButton(R.string.label_ok, (dialog2, which) -> {
-            dialog2.cancel();
+        new AlertDialog.Builder(this).setTitle(title).setMessage(message).setPositiveButton(R.string.label_ok, (alert, which) -> {
+            alert.cancel();
             Intent i = new Intent(getApplicationContext(), MainActivity.class);
             i.putExtra("logout", true);
             startActivity(i);
         }).show();
     }
 
-    private void showOpenStoreAlert(AlertDialog dialog, String str, String str2, String str3) {
+    private void showOpenStoreAlert(AlertDialog dialog, String title, String message, String button) {
         dialog.dismiss();
-        new AlertDialog.Builder(this).setTitle(str).setMessage(str2).setPositiveButton(str3, (dialog2, which) -> {
-            dialog2.cancel();
+        new AlertDialog.Builder(this).setTitle(title).setMessage(message).setPositiveButton(button, (alert, which) -> {
+            alert.cancel();
             String pkgname = getPackageName();
             try {
                 startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + pkgname)));
@@ -734,7 +734,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ScheduleCall
         builder.setTitle(R.string.txt_admwarn);
         builder.setMessage(R.string.msg_confirm);
 
-        builder.setPositiveButton(R.string.label_yes, (dialog2, which) -> {
+        builder.setPositiveButton(R.string.label_yes, (alert, which) -> {
             // The form is accepted only with a mode and either a schedule id or a product code.
             // Mode "1" also needs a date and time, and mode "2" a frequency and time. Weekday and
             // day of month are not checked because populateEditDialog always fills them.
@@ -885,23 +885,22 @@ public class JadwalTrxActivity extends AppCompatActivity implements ScheduleCall
     }
 
 
-    private void onDeleteConfirmed(String str, DialogInterface dialog, int which) {
+    private void onDeleteConfirmed(String actionCode, DialogInterface dialog, int which) {
         dialog.cancel();
         // Only a delete ("D") closes the edit dialog. Every code ends by reloading the first page
         // without a filter.
-        if (str.equals("D")) {
-            Dialog dialog2 = this.editDialog;
-            if (dialog2 != null) {
-                dialog2.dismiss();
+        if (actionCode.equals("D")) {
+            if (editDialog != null) {
+                editDialog.dismiss();
             }
         }
         loadSchedulePage("0", "", "", "");
     }
 
-    private void showLogoutAlertErr(AlertDialog dialog, String str, String str2) {
+    private void showLogoutAlertErr(AlertDialog dialog, String title, String message) {
         dialog.dismiss();
-        new AlertDialog.Builder(this).setTitle(str).setMessage(str2).setPositiveButton(R.string.label_ok, (dialog2, which) -> {
-            dialog2.cancel();
+        new AlertDialog.Builder(this).setTitle(title).setMessage(message).setPositiveButton(R.string.label_ok, (alert, which) -> {
+            alert.cancel();
             Intent i = new Intent(getApplicationContext(), MainActivity.class);
             i.putExtra("logout", true);
             startActivity(i);
@@ -985,10 +984,10 @@ public class JadwalTrxActivity extends AppCompatActivity implements ScheduleCall
                         || jSONObject.isNull("0103")) {
                     if (jSONObject == null || jSONObject.isNull("0001")
                             || jSONObject.isNull("0101") || jSONObject.isNull("0102")) {
-                        String x1 = (jSONObject == null || jSONObject.isNull("0101")) ?
+                        String message = (jSONObject == null || jSONObject.isNull("0101")) ?
                                 JadwalTrxActivity.this.getApplicationContext().getString(R.string.err_e001) :
                                 new String(crypto.decrypt("" + jSONObject.getString("0101"), ""));
-                        JadwalTrxActivity.this.runOnUiThread(() -> showInfoAlert(dialog, x1));
+                        JadwalTrxActivity.this.runOnUiThread(() -> showInfoAlert(dialog, message));
                     } else if (jSONObject.getString("0001").equals("04")) {
                         String strcode = new String(crypto.decrypt("" + jSONObject.getString("0101"), ""));
                         String strdesc = new String(crypto.decrypt("" + jSONObject.getString("0102"), ""));
@@ -996,11 +995,11 @@ public class JadwalTrxActivity extends AppCompatActivity implements ScheduleCall
                         JadwalTrxActivity.this.runOnUiThread(() -> showLogoutAlertErr(dialog, strcode, strdesc));
                     }
                 } else {
-                    String str = new String(crypto.decrypt("" + jSONObject.getString("0101"), ""));
-                    String str2 = new String(crypto.decrypt("" + jSONObject.getString("0102"), ""));
-                    String str3 = new String(crypto.decrypt("" + jSONObject.getString("0103"), ""));
+                    String title = new String(crypto.decrypt("" + jSONObject.getString("0101"), ""));
+                    String message = new String(crypto.decrypt("" + jSONObject.getString("0102"), ""));
+                    String button = new String(crypto.decrypt("" + jSONObject.getString("0103"), ""));
 
-                    JadwalTrxActivity.this.runOnUiThread(() -> showPlayStoreAlert(dialog, str, str2, str3));
+                    JadwalTrxActivity.this.runOnUiThread(() -> showPlayStoreAlert(dialog, title, message, button));
                 }
             } else {
                 String vcode = jSONObject.getString("0001");
@@ -1011,11 +1010,11 @@ public class JadwalTrxActivity extends AppCompatActivity implements ScheduleCall
                     // As in the other handlers, "1001" supplies the title and "0101" the message.
                     JadwalTrxActivity.this.runOnUiThread(() -> showRetryAlert(dialog, strdesc, strcode));
                 } else if (vcode.equals("01")) {
-                    String str4 = (!jSONObject.isNull("0101")) ?
+                    String message = (!jSONObject.isNull("0101")) ?
                             new String(crypto.decrypt("" + jSONObject.getString("0101"), "")) :
                             JadwalTrxActivity.this.getApplicationContext().getString(R.string.err_e001);
 
-                    JadwalTrxActivity.this.runOnUiThread(() -> showMessageAlert(dialog, str4));
+                    JadwalTrxActivity.this.runOnUiThread(() -> showMessageAlert(dialog, message));
                 }
             }
         } catch (Exception ex) {
@@ -1024,21 +1023,21 @@ public class JadwalTrxActivity extends AppCompatActivity implements ScheduleCall
     }
 
 
-    private void fetchWithRequest(String code, String str) {
+    private void fetchWithRequest(String code, String scheduleId) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setCancelable(false);
         builder.setView(R.layout.simple_loading);
         final AlertDialog progressDialog = builder.create();
         JadwalTrxActivity.this.runOnUiThread(() -> showDialogPlain(progressDialog));
-        new ApiClient().execute(new JadwalTrxActivity.ReportRequestTask(code, str), res -> {
+        new ApiClient().execute(new JadwalTrxActivity.ReportRequestTask(code, scheduleId), res -> {
             this.handlePaymentResponse(progressDialog, code, (JSONObject) res);
         });
     }
 
-    private void showRetryAlert(AlertDialog dialog, String str, String str2) {
+    private void showRetryAlert(AlertDialog dialog, String title, String message) {
         dialog.dismiss();
-        new AlertDialog.Builder(this).setTitle(str).setMessage(str2).setPositiveButton("OK", (dialog2, which) -> {
-            dialog2.cancel();
+        new AlertDialog.Builder(this).setTitle(title).setMessage(message).setPositiveButton("OK", (alert, which) -> {
+            alert.cancel();
             // editDialog is always set here, because a submit can only start from a button in a
             // dialog built by populateEditDialog.
             this.editDialog.dismiss();
@@ -1046,17 +1045,17 @@ public class JadwalTrxActivity extends AppCompatActivity implements ScheduleCall
         }).show();
     }
 
-    private void showMessageAlert(AlertDialog dialog, String str) {
+    private void showMessageAlert(AlertDialog dialog, String message) {
         dialog.dismiss();
-        new AlertDialog.Builder(this).setTitle(R.string.txt_error).setMessage(str).setPositiveButton("OK", (dialog2, which) -> {
-            dialog2.cancel();
+        new AlertDialog.Builder(this).setTitle(R.string.txt_error).setMessage(message).setPositiveButton("OK", (alert, which) -> {
+            alert.cancel();
         }).show();
     }
 
-    private void showInfoAlert(AlertDialog dialog, String str) {
+    private void showInfoAlert(AlertDialog dialog, String message) {
         dialog.dismiss();
-        new AlertDialog.Builder(this).setTitle(R.string.txt_error).setMessage(str).setPositiveButton("OK", (dialog2, which) -> {
-            dialog2.cancel();
+        new AlertDialog.Builder(this).setTitle(R.string.txt_error).setMessage(message).setPositiveButton("OK", (alert, which) -> {
+            alert.cancel();
         }).show();
     }
 
@@ -1068,7 +1067,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ScheduleCall
         return true;
     }
 
-    private void onScheduleItemClick(String str2, String str22, String str222, AdapterView scheduleList, View view, int position, long id) {
+    private void onScheduleItemClick(String filter1, String filter2, String filter3, AdapterView scheduleList, View view, int position, long id) {
         ArrayList finalJsonObject = scheduleItems;
         String id2 = ((TextView) view.findViewById(R.id.txt_productid)).getText().toString();
         HashMap<?, ?> map = (HashMap) finalJsonObject.get(position);
@@ -1076,7 +1075,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ScheduleCall
         // from real rows by the text of txt_productid. The next page starts at totalCount and
         // keeps this list's three filter arguments.
         if (id2.equals("showmore")) {
-            loadSchedulePage(Integer.toString(totalCount), str2, str22, str222);
+            loadSchedulePage(Integer.toString(totalCount), filter1, filter2, filter3);
             // The row is removed only when totalCount has moved since the last tap. On a first tap
             // with 20 loaded, lastCount goes from 0 to 20 and the row is removed while the next
             // page loads.
@@ -1107,10 +1106,10 @@ public class JadwalTrxActivity extends AppCompatActivity implements ScheduleCall
         }
     }
 
-    private void showSimpleAlert(AlertDialog dialog, String str) {
+    private void showSimpleAlert(AlertDialog dialog, String message) {
         dialog.dismiss();
-        new AlertDialog.Builder(this).setTitle(R.string.txt_error).setMessage(str).setPositiveButton("OK", (dialog2, which) -> {
-            dialog2.cancel();
+        new AlertDialog.Builder(this).setTitle(R.string.txt_error).setMessage(message).setPositiveButton("OK", (alert, which) -> {
+            alert.cancel();
         }).show();
     }
 
@@ -1138,10 +1137,10 @@ public class JadwalTrxActivity extends AppCompatActivity implements ScheduleCall
     boolean sheetExpanded = false;
     private String filterId = "";
 
-    private void showPlayStoreAlert(AlertDialog dialog, String str, String str2, String str3) {
+    private void showPlayStoreAlert(AlertDialog dialog, String title, String message, String button) {
         dialog.dismiss();
-        new AlertDialog.Builder(this).setTitle(str).setMessage(str2).setPositiveButton(str3, (dialog2, which) -> {
-            dialog2.cancel();
+        new AlertDialog.Builder(this).setTitle(title).setMessage(message).setPositiveButton(button, (alert, which) -> {
+            alert.cancel();
             String pkgname = getPackageName();
             try {
                 startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + pkgname)));
@@ -1151,10 +1150,10 @@ public class JadwalTrxActivity extends AppCompatActivity implements ScheduleCall
         }).show();
     }
 
-    private void showPlayStoreNotice(AlertDialog dialog, String str, String str2, String str3) {
+    private void showPlayStoreNotice(AlertDialog dialog, String title, String message, String button) {
         dialog.dismiss();
-        new AlertDialog.Builder(this).setTitle(str).setMessage(str2).setPositiveButton(str3, (dialog2, which) -> {
-            dialog2.cancel();
+        new AlertDialog.Builder(this).setTitle(title).setMessage(message).setPositiveButton(button, (alert, which) -> {
+            alert.cancel();
             String pkgname = getPackageName();
             try {
                 startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + pkgname)));
@@ -1166,13 +1165,13 @@ public class JadwalTrxActivity extends AppCompatActivity implements ScheduleCall
 
     private void onSaveSuccess(AlertDialog dialog, JSONObject jSONObject) {
         dialog.dismiss();
-        // reqArg1 to reqArg3 were set by ScheduleRequestTask from the request's filter arguments.
+        // filter1 to filter3 were set by ScheduleRequestTask from the request's filter arguments.
         // Passing them on lets the next page reuse the same filter.
-        callback.onScheduleLoaded(jSONObject, reqArg1, reqArg2, reqArg3);
+        callback.onScheduleLoaded(jSONObject, filter1, filter2, filter3);
     }
 
     @Override
-    public void onScheduleLoaded(JSONObject jSONObject, String str, String str2, String str3) {
+    public void onScheduleLoaded(JSONObject jSONObject, String filter1, String filter2, String filter3) {
         TextView txtJadwal;
         int totalRows = 0;
         try {
@@ -1268,7 +1267,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ScheduleCall
         // response's filter arguments into the next "show more" request.
         scheduleList.setOnItemLongClickListener(this::onItemLongCopy);
         scheduleList.setOnItemClickListener((parent, view, position, id) -> {
-            onScheduleItemClick(str, str2, str3, parent, view, position, id);
+            onScheduleItemClick(filter1, filter2, filter3, parent, view, position, id);
         });
         // The adapter is attached only when it was rebuilt for a first page. Later pages are added
         // to the same list the attached adapter already holds, so notifyDataSetChanged above is
@@ -1280,15 +1279,15 @@ public class JadwalTrxActivity extends AppCompatActivity implements ScheduleCall
 
     /**
      * The list order is fixed: index 0 is the row offset of the page and indexes 1 to 3 are filter
-     * strings. ScheduleRequestTask sends index 0 as the offset and copies 1 to 3 into reqArg1 to
-     * reqArg3. "0" with three empty filters reloads the unfiltered first page.
+     * strings. ScheduleRequestTask sends index 0 as the offset and copies 1 to 3 into filter1 to
+     * filter3. "0" with three empty filters reloads the unfiltered first page.
      */
-    public void loadSchedulePage(String str, String str2, String str3, String str4) {
+    public void loadSchedulePage(String offset, String filter1, String filter2, String filter3) {
         ArrayList vList = new ArrayList();
-        vList.add(str);
-        vList.add(str2);
-        vList.add(str3);
-        vList.add(str4);
+        vList.add(offset);
+        vList.add(filter1);
+        vList.add(filter2);
+        vList.add(filter3);
         requestSchedule(vList);
     }
 
@@ -1330,8 +1329,8 @@ public class JadwalTrxActivity extends AppCompatActivity implements ScheduleCall
     private String scheduleId = "";
 
     @Override
-    public void onCreate(Bundle arg1) {
-        super.onCreate(arg1);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_schedule_trx);
         Toolbar toolbar = findViewById(R.id.toolbar2);
         setSupportActionBar(toolbar);
@@ -1880,7 +1879,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ScheduleCall
     }
 
     @Override
-    public void onNothingSelected(AdapterView arg1) {
+    public void onNothingSelected(AdapterView parent) {
     }
 
 
@@ -2314,8 +2313,8 @@ public class JadwalTrxActivity extends AppCompatActivity implements ScheduleCall
     }
 
     /**
-     * Fetches one page of schedules. Before sending, list indexes 1 to 3 are written into reqArg1
-     * to reqArg3, where onSaveSuccess later reads them.
+     * Fetches one page of schedules. Before sending, list indexes 1 to 3 are written into filter1
+     * to filter3, where onSaveSuccess later reads them.
      */
     class ScheduleRequestTask implements Callable<JSONObject> {
         private ArrayList argList;
@@ -2333,9 +2332,9 @@ public class JadwalTrxActivity extends AppCompatActivity implements ScheduleCall
 
             String regID = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getString("regID", null);
 
-            JadwalTrxActivity.this.reqArg1 = (String) vList.get(1);
-            JadwalTrxActivity.this.reqArg2 = (String) vList.get(2);
-            JadwalTrxActivity.this.reqArg3 = (String) vList.get(3);
+            JadwalTrxActivity.this.filter1 = (String) vList.get(1);
+            JadwalTrxActivity.this.filter2 = (String) vList.get(2);
+            JadwalTrxActivity.this.filter3 = (String) vList.get(3);
 
             int permsts = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_COARSE_LOCATION);
             int permph = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_PHONE_STATE);
@@ -2365,7 +2364,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ScheduleCall
             String field2020 = Integer.toString(cid);
             String field2121 = Integer.toString(lac);
 
-            jobjResponse = reportClient.request(sessionKey, regID, "jdwl", (String) vList.get(0), JadwalTrxActivity.this.reqArg1, JadwalTrxActivity.this.reqArg2, JadwalTrxActivity.this.reqArg3, field2020, field2121, mcc, mnc);
+            jobjResponse = reportClient.request(sessionKey, regID, "jdwl", (String) vList.get(0), JadwalTrxActivity.this.filter1, JadwalTrxActivity.this.filter2, JadwalTrxActivity.this.filter3, field2020, field2121, mcc, mnc);
 
             return jobjResponse;
         }
