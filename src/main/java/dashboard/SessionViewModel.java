@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.MutableLiveData;
 
 import com.quasarix.otoreport.library.MemberInfo;
@@ -14,7 +14,7 @@ import com.quasarix.otoreport.library.MemberInfo;
 /**
  * The signed-in member, read from row 1 of the "user" table in otoreport.db.
  */
-public class SessionViewModel extends ViewModel {
+public class SessionViewModel extends AndroidViewModel {
     public static final String SCHEMA = "CREATE TABLE IF NOT EXISTS user (id INTEGER PRIMARY KEY, kode TEXT, level TEXT, "
             + "saldo TEXT, komisi TEXT, poin TEXT, nama TEXT, flashnews TEXT, secretkey TEXT, hashkey TEXT, filtermenu TEXT)";
 
@@ -22,6 +22,7 @@ public class SessionViewModel extends ViewModel {
     private final MutableLiveData<MemberInfo> memberInfo = new MutableLiveData<MemberInfo>();
 
     public SessionViewModel(Application application) {
+        super(application);
         context = application;
         load();
     }

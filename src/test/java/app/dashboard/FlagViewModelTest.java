@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.quasarix.otoreport.AppTest;
@@ -26,10 +25,9 @@ public class FlagViewModelTest extends AppTest {
     @Test
     public void flagIsFalseUntilSetAndObserversSeeEachValue() {
         FlagViewModel model = new FlagViewModel();
-        Lifecycle lifecycle = new Lifecycle();
-        lifecycle.setCurrentState(Lifecycle.State.STARTED);
+        MainActivity started = Robolectric.buildActivity(MainActivity.class).setup().get();
         ArrayList<Boolean> seen = new ArrayList<>();
-        model.getFlag().observe(() -> lifecycle, seen::add);
+        model.getFlag().observe(started, seen::add);
         model.setFlag(true);
         model.setFlag(true);
         model.setFlag(false);

@@ -5,11 +5,12 @@ import android.os.Bundle;
 
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleRegistry;
 
 @SuppressWarnings("deprecation")
 public class Fragment extends android.app.Fragment implements LifecycleOwner {
-    private final Lifecycle lifecycle = new Lifecycle();
-    private Lifecycle viewLifecycle;
+    private final LifecycleRegistry lifecycle = new LifecycleRegistry(this);
+    private ViewOwner viewOwner;
 
     @Override
     public Lifecycle getLifecycle() {
@@ -18,15 +19,14 @@ public class Fragment extends android.app.Fragment implements LifecycleOwner {
 
     /** The view's lifecycle owner, from onViewCreated until onDestroyView. */
     public LifecycleOwner getViewLifecycleOwner() {
-        if (viewLifecycle == null) {
+        if (viewOwner == null) {
             if (getView() == null) {
                 throw new IllegalStateException("Can't access the Fragment View's LifecycleOwner when getView() is null");
             }
-            viewLifecycle = new Lifecycle();
-            viewLifecycle.setCurrentState(lifecycle.getCurrentState());
+            viewOwner = new ViewOwner();
+            viewOwner.registry.setCurrentState(lifecycle.getCurrentState());
         }
-        Lifecycle view = viewLifecycle;
-        return () -> view;
+        return viewOwner;
     }
 
     public final FragmentActivity requireActivity() {
@@ -69,9 +69,9 @@ public class Fragment extends android.app.Fragment implements LifecycleOwner {
 
     @Override
     public void onDestroyView() {
-        if (viewLifecycle != null) {
-            viewLifecycle.setCurrentState(Lifecycle.State.DESTROYED);
-            viewLifecycle = null;
+        if (viewOwner != null) {
+            viewOwner.registry.setCurrentState(Lifecycle.State.DESTROYED);
+            viewOwner = null;
         }
         super.onDestroyView();
     }
@@ -83,9 +83,18 @@ public class Fragment extends android.app.Fragment implements LifecycleOwner {
     }
 
     private void moveTo(Lifecycle.State state) {
-        if (viewLifecycle != null) {
-            viewLifecycle.setCurrentState(state);
+        if (viewOwner != null) {
+            viewOwner.registry.setCurrentState(state);
         }
         lifecycle.setCurrentState(state);
+    }
+
+    private static class ViewOwner implements LifecycleOwner {
+        final LifecycleRegistry registry = new LifecycleRegistry(this);
+
+        @Override
+        public Lifecycle getLifecycle() {
+            return registry;
+        }
     }
 }

@@ -4,13 +4,16 @@ package androidx.fragment.app;
 import android.app.Activity;
 import android.os.Bundle;
 
+import androidx.lifecycle.HasDefaultViewModelProviderFactory;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStore;
 import androidx.lifecycle.ViewModelStoreOwner;
 
-public class FragmentActivity extends Activity implements LifecycleOwner, ViewModelStoreOwner {
-    private final Lifecycle lifecycle = new Lifecycle();
+public class FragmentActivity extends Activity implements LifecycleOwner, ViewModelStoreOwner, HasDefaultViewModelProviderFactory {
+    private final LifecycleRegistry lifecycle = new LifecycleRegistry(this);
     private ViewModelStore store;
 
     @Override
@@ -25,6 +28,12 @@ public class FragmentActivity extends Activity implements LifecycleOwner, ViewMo
             store = retained instanceof ViewModelStore ? (ViewModelStore) retained : new ViewModelStore();
         }
         return store;
+    }
+
+    /** AndroidViewModel subclasses get the Application, the others their no-arg constructor. */
+    @Override
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return new ViewModelProvider.AndroidViewModelFactory(getApplication());
     }
 
     @Override

@@ -1,7 +1,0 @@
-// Stand-in for androidx ViewModel.
-package androidx.lifecycle;
-
-public abstract class ViewModel {
-    protected void onCleared() {
-    }
-}
