@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 5: the side-menu code sidemenu20235 (posted as a menu code, as a menu banner does) behind the app lock. */
+/** The side-menu code sidemenu20235 (posted as a menu code, as a menu banner does) behind the app lock. */
 @RunWith(RobolectricTestRunner.class)
 public class AppLockTest extends AppTest {
     private MainActivity activity;

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 12: the flag holder, and HomeViewModel's auto-slide flag being that one holder for both fragments. */
+/** The flag holder, and HomeViewModel's auto-slide flag being that one holder for both fragments. */
 @RunWith(RobolectricTestRunner.class)
 public class FlagViewModelTest extends AppTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 4: every Home entry and Dashboard row opens, through MenuRouter, the screen and extras MenuRouter writes for its code. */
+/** Every Home entry and Dashboard row opens, through MenuRouter, the screen and extras MenuRouter writes for its code. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuRouterTest extends AppTest {
     private static final String HOME = "248372 290312 290313 248384 248380 248377 248375 248374 248373 248376 248378 "

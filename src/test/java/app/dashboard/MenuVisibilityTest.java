@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Jobs 2 and 3: the dashboard note and the rows / entries hidden by "|level|", on a member change and on resume. */
+/** The dashboard note and the rows / entries hidden by "|level|", on a member change and on resume. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuVisibilityTest extends AppTest {
     private ActivityController<MainActivity> controller;

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import app.dashboard.HomeViewModel;
 
-/** Job 6: the banner sliders of both home fragments, loaded from the server stand-in. */
+/** The banner sliders of both home fragments, loaded from the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class BannerTest extends AppTest {
     /** Home's five pagers, then the Dashboard's eleven, and how many banners the server holds for each one's slider code. */

@@ -20,7 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import dashboard.SessionViewModel;
 
-/** Job 1: refreshSignal reloads the member; "logout" clears it (the dashboard ignores the empty member); "keluar" finishes. */
+/** MainActivity.refreshSignal reloads the member; "logout" clears it (the dashboard ignores the empty member); "keluar" finishes. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityExtrasTest extends AppTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 9: the row popup's actions and their replies. */
+/** The row popup's actions and their replies. */
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleActionsTest extends ScheduleScreen {
 

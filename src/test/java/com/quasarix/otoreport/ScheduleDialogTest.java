@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 10: the new / edit schedule dialog and its submit ("1001j"). */
+/** The new / edit schedule dialog and its submit ("1001j"). */
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleDialogTest extends ScheduleScreen {
     private static final String HASH = "hk-7f3a91";

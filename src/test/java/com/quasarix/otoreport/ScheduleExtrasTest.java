@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 11: the product sheet, the way back to MainActivity and the "updsts" alert broadcast. */
+/** The product sheet, the way back to MainActivity and the "updsts" alert broadcast. */
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleExtrasTest extends ScheduleScreen {
 

@@ -36,7 +36,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
-/** Job 8: the schedule list — search, paging with "show more", refresh, no data. */
+/** The schedule list — search, paging with "show more", refresh, no data. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ScheduleListTest.ManifestSearchable.class)
 public class ScheduleListTest extends ScheduleScreen {

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import dashboard.SessionViewModel;
 
-/** Job 7: the notices the server sends in place of banners, one dialog per slider request (17). */
+/** The notices the server sends in place of banners, one dialog per slider request (17). */
 @RunWith(RobolectricTestRunner.class)
 public class ServerNoticeTest extends AppTest {
     static final String MARKET = "market://details?id=com.quasarix.otoreport";
