@@ -684,8 +684,8 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
         poinText = view.findViewById(R.id.ssd);
         // The visibility pass in applyMemberInfo walks menuItems, which is still empty at this
         // point and only filled further down.
-        memberViewModel.getMemberInfo().observe(getViewLifecycleOwner(), info -> applyMemberInfo(view, (MemberInfo) info));
-        memberViewModel.getMemberId().observe(getViewLifecycleOwner(), memberKey -> loadAllBanners(view, (String) memberKey));
+        memberViewModel.getMemberInfo().observe(getViewLifecycleOwner(), info -> applyMemberInfo(view, info));
+        memberViewModel.getMemberId().observe(getViewLifecycleOwner(), memberId -> loadAllBanners(view, memberId));
 
 
         LinearLayout l10 = (LinearLayout) view.findViewById(R.id.do10);
@@ -1137,10 +1137,10 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
 
 // Registered after navigator exists, because a delivered code goes straight to
 // navigator.openMenuItem.
-homeViewModel.getMenuCode().observe(getViewLifecycleOwner(), code -> openFeatureByCode((String) code));
+homeViewModel.getMenuCode().observe(getViewLifecycleOwner(), code -> openFeatureByCode(code));
 	// The scroll flag from homeViewModel drives setAutoScroll, which is also how requestRefresh
 	// resumes scrolling.
-	homeViewModel.getAutoSlide().observe(getViewLifecycleOwner(), enabled -> setAutoScroll((Boolean) enabled));
+	homeViewModel.getAutoSlide().observe(getViewLifecycleOwner(), enabled -> setAutoScroll(enabled));
 
 }
 

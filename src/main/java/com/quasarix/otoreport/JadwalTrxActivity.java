@@ -1349,7 +1349,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ScheduleCall
             searchHandled = false;
         }
         viewModel = new ViewModelProvider(JadwalTrxActivity.this).get(SessionViewModel.class);
-        viewModel.getMemberInfo().observe(JadwalTrxActivity.this, info -> applySession(schIntent, (MemberInfo) info));
+        viewModel.getMemberInfo().observe(this, info -> applySession(schIntent, info));
 
         menuRouter = new MenuRouter(JadwalTrxActivity.this, session, "1");
         menuItems = new ArrayList();
