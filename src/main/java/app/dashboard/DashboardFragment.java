@@ -1237,7 +1237,7 @@ homeViewModel.getMenuCode().observe(getViewLifecycleOwner(), code -> openFeature
                         int totalData = jsonData.getInt("1001");
                         if (totalData > 0) {
 
-                            final ArrayList<HashMap<String, String>> meraw2 = new ArrayList<HashMap<String, String>>();
+                            final ArrayList<HashMap<String, String>> beritaList = new ArrayList<HashMap<String, String>>();
                             JSONArray beritaJson = jsonData.getJSONArray("0101");
                             if (beritaJson.length() > 0) {
                                 for (int j = 0; j < beritaJson.length(); j++) {
@@ -1253,7 +1253,7 @@ homeViewModel.getMenuCode().observe(getViewLifecycleOwner(), code -> openFeature
                                     hmBerita.put("jenis", beritaObj.getString("jenis"));
                                     hmBerita.put("link", beritaObj.getString("linkweb"));
 
-                                    meraw2.add(hmBerita);
+                                    beritaList.add(hmBerita);
                                 }
                             }
 
@@ -1261,7 +1261,7 @@ homeViewModel.getMenuCode().observe(getViewLifecycleOwner(), code -> openFeature
                             // The pager is null-checked, but the adapter and scroll loop are set
                             // only when it exists.
                             if (pager != null) {
-                                BannerAdapter adapter = new BannerAdapter(getActivity(), meraw2, menuItemIndex, homeViewModel);
+                                BannerAdapter adapter = new BannerAdapter(getActivity(), beritaList, menuItemIndex, homeViewModel);
                                 pager.setAdapter(adapter);
                                 // Starts on page 0, matching the active dot passed to
                                 // updateIndicators just below.
@@ -1366,7 +1366,7 @@ homeViewModel.getMenuCode().observe(getViewLifecycleOwner(), code -> openFeature
                         int totalData = jsonData.getInt("1001");
                         if (totalData > 0) {
 
-                            final ArrayList<HashMap<String, String>> meraw2 = new ArrayList<HashMap<String, String>>();
+                            final ArrayList<HashMap<String, String>> beritaList = new ArrayList<HashMap<String, String>>();
                             JSONArray beritaJson = jsonData.getJSONArray("0101");
                             if (beritaJson.length() > 0) {
                                 for (int j = 0; j < beritaJson.length(); j++) {
@@ -1378,7 +1378,7 @@ homeViewModel.getMenuCode().observe(getViewLifecycleOwner(), code -> openFeature
                                     hmBerita.put("jenis", beritaObj.getString("jenis"));
                                     hmBerita.put("link", beritaObj.getString("linkweb"));
 
-                                    meraw2.add(hmBerita);
+                                    beritaList.add(hmBerita);
                                 }
                             }
 
@@ -1387,10 +1387,10 @@ homeViewModel.getMenuCode().observe(getViewLifecycleOwner(), code -> openFeature
                             // Only "2" gets the plain layout manager and item layout; every other
                             // value gets the fancy item layout and CenterZoomLayoutManager.
                             if (layoutType.equals("2")) {
-                                adapter = new BannerRecyclerAdapter(getActivity(), meraw2, R.layout.item_banner_recycler, menuItemIndex, homeViewModel);
+                                adapter = new BannerRecyclerAdapter(getActivity(), beritaList, R.layout.item_banner_recycler, menuItemIndex, homeViewModel);
                                 manager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
                             } else {
-                                adapter = new BannerRecyclerAdapter(getActivity(), meraw2, R.layout.item_banner_recycler_fancy, menuItemIndex, homeViewModel);
+                                adapter = new BannerRecyclerAdapter(getActivity(), beritaList, R.layout.item_banner_recycler_fancy, menuItemIndex, homeViewModel);
                                 manager = new CenterZoomLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
                             }
                             // The layout manager is set before the adapter, and the same manager
