@@ -143,13 +143,13 @@ public class JadwalTrxActivity extends AppCompatActivity implements ScheduleCall
     }
 
     /**
-     * The OK button hands the action code to onDeleteConfirmed, which decides whether the edit
+     * The OK button hands the action code to onActionConfirmed, which decides whether the edit
      * dialog closes.
      */
     private void showSuccessAlert(AlertDialog dialog, String title, String message, String actionCode) {
         dialog.dismiss();
         new AlertDialog.Builder(this).setTitle(title).setMessage(message).setPositiveButton("OK", (alert, which) -> {
-            onDeleteConfirmed(actionCode, alert, which);
+            onActionConfirmed(actionCode, alert, which);
         }).show();
     }
 
@@ -165,7 +165,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ScheduleCall
      * "0001" and a non-null "saldo", and the user table is updated before "00" or "01" is acted
      * on. The other branches follow the same key rules as handleResponse.
      */
-    private void handlePaymentResponse(AlertDialog dialog, String actionCode, JSONObject jSONObject) {
+    private void handleActionResponse(AlertDialog dialog, String actionCode, JSONObject jSONObject) {
         try {
             Crypto crypto = new Crypto();
             if (jSONObject != null && !jSONObject.isNull("0001")
@@ -428,7 +428,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ScheduleCall
                 }
             } else {
                 viewModel.updateTable("user", buildUserUpdate(jSONObject), "1");
-                JadwalTrxActivity.this.runOnUiThread(() -> onSaveSuccess(dialog, jSONObject));
+                JadwalTrxActivity.this.runOnUiThread(() -> onPageLoaded(dialog, jSONObject));
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -467,10 +467,6 @@ public class JadwalTrxActivity extends AppCompatActivity implements ScheduleCall
                 startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + pkgname)));
             }
         }).show();
-    }
-
-    private static void showDialogStatic(AlertDialog dialog) {
-        dialog.show();
     }
 
     private JSONObject outputJson = null;
@@ -746,14 +742,10 @@ public class JadwalTrxActivity extends AppCompatActivity implements ScheduleCall
                 Toast.makeText(getApplicationContext(), getApplicationContext().getString(R.string.warn_invalid_form), Toast.LENGTH_SHORT).show();
             }
         });
-        builder.setNegativeButton(R.string.label_cancel, (dialog3, which) -> {
-            dialog3.cancel();
+        builder.setNegativeButton(R.string.label_cancel, (alert, which) -> {
+            alert.cancel();
         });
         builder.show();
-    }
-
-    private static void showDialogQuiet(AlertDialog dialog) {
-        dialog.show();
     }
 
 
@@ -876,7 +868,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ScheduleCall
         final AlertDialog progressDialog = builder.create();
         // The loading dialog cannot be cancelled, so it stays until a response handler dismisses
         // it.
-        JadwalTrxActivity.this.runOnUiThread(() -> showDialogQuiet(progressDialog));
+        JadwalTrxActivity.this.runOnUiThread(progressDialog::show);
         // UI steps in handleResponse go through runOnUiThread, so they do not depend on which
         // thread this callback runs on.
         new ApiClient().execute(new JadwalTrxActivity.ScheduleRequestTask(vList), res -> {
@@ -885,7 +877,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ScheduleCall
     }
 
 
-    private void onDeleteConfirmed(String actionCode, DialogInterface dialog, int which) {
+    private void onActionConfirmed(String actionCode, DialogInterface dialog, int which) {
         dialog.cancel();
         // Only a delete ("D") closes the edit dialog. Every code ends by reloading the first page
         // without a filter.
@@ -916,7 +908,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ScheduleCall
             case R.id.menu_activate:
                 // The id is also stored in scheduleId, which PaymentRequestTask reads for its
                 // "k001" field. ReportRequestTask receives the same id through its constructor.
-                fetchWithRequest("A", scheduleId = (String) map.get("iddata"));
+                sendScheduleAction("A", scheduleId = (String) map.get("iddata"));
                 return true;
             case R.id.menu_copy:
                 prodcode = (String) map.get("pesancp");
@@ -933,7 +925,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ScheduleCall
                 builder.setTitle(R.string.txt_admwarn);
                 builder.setMessage(R.string.msg_confirm);
                 // Deleting goes through a confirmation first. The "D" code is what later lets
-                // onDeleteConfirmed close an open edit dialog.
+                // onActionConfirmed close an open edit dialog.
                 builder.setPositiveButton(R.string.label_yes, (dialog, which) -> {
                     deleteSchedule(map, dialog, which);
                 });
@@ -943,7 +935,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ScheduleCall
                 builder.show();
                 return true;
             case R.id.menu_deactivate:
-                fetchWithRequest("N", scheduleId = (String) map.get("iddata"));
+                sendScheduleAction("N", scheduleId = (String) map.get("iddata"));
                 return true;
             default:
                 return true;
@@ -952,30 +944,26 @@ public class JadwalTrxActivity extends AppCompatActivity implements ScheduleCall
 
     private void deleteSchedule(HashMap<?, ?> map, DialogInterface dialog, int which) {
         scheduleId = (String) map.get("iddata");
-        fetchWithRequest("D", scheduleId);
+        sendScheduleAction("D", scheduleId);
     }
 
-
-    private static void showDialogPlain(AlertDialog dialog) {
-        dialog.show();
-    }
 
     private void submitTransaction() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setCancelable(false);
         builder.setView(R.layout.simple_loading);
         final AlertDialog progressDialog = builder.create();
-        JadwalTrxActivity.this.runOnUiThread(() -> showDialogStatic(progressDialog));
+        JadwalTrxActivity.this.runOnUiThread(progressDialog::show);
         new ApiClient().execute(new JadwalTrxActivity.PaymentRequestTask(), res -> {
-            this.handleFetchResult(progressDialog, (JSONObject) res);
+            this.handleSubmitResponse(progressDialog, (JSONObject) res);
         });
     }
 
     /**
-     * Handles the reply to a submitted schedule. The branches match handlePaymentResponse, except
+     * Handles the reply to a submitted schedule. The branches match handleActionResponse, except
      * that "00" closes the edit dialog and reloads the list.
      */
-    private void handleFetchResult(AlertDialog dialog, JSONObject jSONObject) {
+    private void handleSubmitResponse(AlertDialog dialog, JSONObject jSONObject) {
         try {
             Crypto crypto = new Crypto();
             if (jSONObject == null || jSONObject.isNull("0001")
@@ -1023,14 +1011,14 @@ public class JadwalTrxActivity extends AppCompatActivity implements ScheduleCall
     }
 
 
-    private void fetchWithRequest(String code, String scheduleId) {
+    private void sendScheduleAction(String code, String scheduleId) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setCancelable(false);
         builder.setView(R.layout.simple_loading);
         final AlertDialog progressDialog = builder.create();
-        JadwalTrxActivity.this.runOnUiThread(() -> showDialogPlain(progressDialog));
+        JadwalTrxActivity.this.runOnUiThread(progressDialog::show);
         new ApiClient().execute(new JadwalTrxActivity.ReportRequestTask(code, scheduleId), res -> {
-            this.handlePaymentResponse(progressDialog, code, (JSONObject) res);
+            this.handleActionResponse(progressDialog, code, (JSONObject) res);
         });
     }
 
@@ -1163,7 +1151,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ScheduleCall
         }).show();
     }
 
-    private void onSaveSuccess(AlertDialog dialog, JSONObject jSONObject) {
+    private void onPageLoaded(AlertDialog dialog, JSONObject jSONObject) {
         dialog.dismiss();
         // filter1 to filter3 were set by ScheduleRequestTask from the request's filter arguments.
         // Passing them on lets the next page reuse the same filter.
@@ -1760,7 +1748,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ScheduleCall
         this.timeFormat = new SimpleDateFormat("HH:mm", Locale.US);
         this.dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
         lastCount = 0;
-        // onSaveSuccess reaches onScheduleLoaded through this field, so it must be non-null before
+        // onPageLoaded reaches onScheduleLoaded through this field, so it must be non-null before
         // any schedule response arrives.
         callback = this;
         if (schIntent.hasExtra("id")) {
@@ -2314,7 +2302,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ScheduleCall
 
     /**
      * Fetches one page of schedules. Before sending, list indexes 1 to 3 are written into filter1
-     * to filter3, where onSaveSuccess later reads them.
+     * to filter3, where onPageLoaded later reads them.
      */
     class ScheduleRequestTask implements Callable<JSONObject> {
         private ArrayList argList;
