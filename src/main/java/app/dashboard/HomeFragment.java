@@ -727,63 +727,63 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     }
 
     private static void openCategory248372(MenuRouter menuRouter, View v) {
-        menuRouter.openMenu("248372");
+        menuRouter.openMenuItem("248372");
     }
 
     private static void openCategory290312(MenuRouter menuRouter, View v) {
-        menuRouter.openMenu("290312");
+        menuRouter.openMenuItem("290312");
     }
 
     private static void openCategory290313(MenuRouter menuRouter, View v) {
-        menuRouter.openMenu("290313");
+        menuRouter.openMenuItem("290313");
     }
 
     private static void openCategory248384(MenuRouter menuRouter, View v) {
-        menuRouter.openMenu("248384");
+        menuRouter.openMenuItem("248384");
     }
 
     private static void openCategory248380(MenuRouter menuRouter, View v) {
-        menuRouter.openMenu("248380");
+        menuRouter.openMenuItem("248380");
     }
 
     private static void openCategory248377(MenuRouter menuRouter, View v) {
-        menuRouter.openMenu("248377");
+        menuRouter.openMenuItem("248377");
     }
 
     private static void openCategory248375(MenuRouter menuRouter, View v) {
-        menuRouter.openMenu("248375");
+        menuRouter.openMenuItem("248375");
     }
 
     private static void openCategory248374(MenuRouter menuRouter, View v) {
-        menuRouter.openMenu("248374");
+        menuRouter.openMenuItem("248374");
     }
 
     private static void openCategory248373(MenuRouter menuRouter, View v) {
-        menuRouter.openMenu("248373");
+        menuRouter.openMenuItem("248373");
     }
 
     private static void openCategory248376(MenuRouter menuRouter, View v) {
-        menuRouter.openMenu("248376");
+        menuRouter.openMenuItem("248376");
     }
 
     private static void openCategory248378(MenuRouter menuRouter, View v) {
-        menuRouter.openMenu("248378");
+        menuRouter.openMenuItem("248378");
     }
 
     private static void openCategory248391(MenuRouter menuRouter, View v) {
-        menuRouter.openMenu("248391");
+        menuRouter.openMenuItem("248391");
     }
 
     private static void openCategory248388(MenuRouter menuRouter, View v) {
-        menuRouter.openMenu("248388");
+        menuRouter.openMenuItem("248388");
     }
 
     private static void openCategory297892(MenuRouter menuRouter, View v) {
-        menuRouter.openMenu("297892");
+        menuRouter.openMenuItem("297892");
     }
 
     private static void openCategory248382(MenuRouter menuRouter, View v) {
-        menuRouter.openMenu("248382");
+        menuRouter.openMenuItem("248382");
     }
 
     /**
@@ -867,7 +867,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         if(menuCode != null && !menuCode.equals("")){
 
             mainViewModel.setMenuCode("");
-            menuRouter.openMenu(menuCode);
+            menuRouter.openMenuItem(menuCode);
         }
 
     }

@@ -895,10 +895,6 @@ public class MenuRouter {
         }
     }
 
-    public void openMenu(String kode) {
-        openMenuItem(kode);
-    }
-
     /**
      * Builds and shows a modal password prompt on the router's Activity. A matching entry opens
      * SettingsActivity. Cancel restarts the task at MainActivity with "keluar" set. A wrong entry
