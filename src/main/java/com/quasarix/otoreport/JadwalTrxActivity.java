@@ -638,7 +638,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ScheduleCall
         }
         RadioGroup.OnCheckedChangeListener onChecked = new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup p1, int checkedId) {
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
                 // Switching modes updates scheduleMode and the visible sections, and repeating mode
                 // starts again on "2", the second tab. The date and time already chosen are kept.
                 if (checkedId == R.id.rb_jadwal_mode_single) {
@@ -1047,7 +1047,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ScheduleCall
         }).show();
     }
 
-    private boolean onItemLongCopy(AdapterView p1, View view, int position, long id) {
+    private boolean onItemLongCopy(AdapterView parent, View view, int position, long id) {
         String prodcode = ((TextView) view.findViewById(R.id.txt_tujuan)).getText().toString();
         ((ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("dikopi", prodcode));
         Toast.makeText(getApplicationContext(), prodcode + " " + getApplicationContext().getString(R.string.txt_copied2), Toast.LENGTH_SHORT).show();
@@ -1702,11 +1702,11 @@ public class JadwalTrxActivity extends AppCompatActivity implements ScheduleCall
         bottomSheet = BottomSheetBehavior.from(JadwalTrxActivity.this.findViewById(R.id.bottom_sheet));
         bottomSheet.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
-            public void onSlide(View p1, float p2) {
+            public void onSlide(View sheet, float slideOffset) {
             }
 
             @Override
-            public void onStateChanged(View p1, int newState) {
+            public void onStateChanged(View sheet, int newState) {
                 // sheetExpanded mirrors whether the sheet is fully expanded. Back handling and the
                 // overlay touch both read it.
                 if (newState == BottomSheetBehavior.STATE_EXPANDED) {
