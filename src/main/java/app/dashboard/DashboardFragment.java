@@ -154,7 +154,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
             String memberKey = memberInfo.getMemberId();
             ReportApi reportApi = new ReportApi();
             SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
-            String vanillaText = preferences.getString("regID", null);
+            String regID = preferences.getString("regID", null);
 
             String deviceId = "";
             String serviceId = "sldr2";
@@ -221,7 +221,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
             String mcc = mccText;
             String mnc = mncText;
 
-            return reportApi.request(memberKey, vanillaText, serviceId, actionKey, rowValue, reportCode, deviceId, cellId, lac, mcc, mnc);
+            return reportApi.request(memberKey, regID, serviceId, actionKey, rowValue, reportCode, deviceId, cellId, lac, mcc, mnc);
         }
     }
     /**

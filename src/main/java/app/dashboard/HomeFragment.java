@@ -438,7 +438,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         @Override
         public JSONObject call() {
 
-            String v = session.getMemberId();
+            String memberId = session.getMemberId();
             int cid = 0;
             int lac = 0;
             String mcc = "";
@@ -479,7 +479,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             String userCid = Integer.toString(cid);
             String userLac = Integer.toString(lac);
 
-            return api.request(v, refresh_token, "sldr2", "", "paralel", code, "", userCid, userLac, mcc, mnc);
+            return api.request(memberId, refresh_token, "sldr2", "", "paralel", code, "", userCid, userLac, mcc, mnc);
 
         }
     }
